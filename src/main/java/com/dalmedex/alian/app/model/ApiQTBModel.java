@@ -1,0 +1,7 @@
+package com.dalmedex.alian.app.model;
+
+/**
+ * Has no fields or methods; nothing in this class is read or written.
+ */
+public class ApiQTBModel {
+}

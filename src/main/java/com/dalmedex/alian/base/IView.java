@@ -1,0 +1,7 @@
+package com.dalmedex.alian.base;
+
+/**
+ * View层的标记接口
+ */
+public interface IView {
+}

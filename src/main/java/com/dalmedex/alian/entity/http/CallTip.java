@@ -1,0 +1,8 @@
+package com.dalmedex.alian.entity.http;
+
+public class CallTip {
+    /**
+     * Tip text for text calls, kept as one raw string.
+     */
+    public String textcalltips;
+}

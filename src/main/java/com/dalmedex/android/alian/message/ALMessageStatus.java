@@ -1,0 +1,15 @@
+package com.dalmedex.android.alian.message;
+
+public enum ALMessageStatus {
+
+	Invalid,
+
+	Sending,
+
+	SendSucc,
+
+	SendFail,
+
+	HasDeleted;
+
+}

@@ -1,0 +1,5 @@
+package com.dalmedex.android.qtb;
+
+public interface QTBStateListener {
+    void onStateChanged(boolean isParking);
+}
