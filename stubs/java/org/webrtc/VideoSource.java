@@ -1,0 +1,14 @@
+// Stand-in for WebRTC (org.webrtc), which no registry serves: video capture and rendering need a
+// camera and a GPU renderer, so this is a plain stand-in that lets the callers run.
+package org.webrtc;
+
+public class VideoSource {
+    public final long nativeSource;
+
+    public VideoSource(long nativeSource) {
+        this.nativeSource = nativeSource;
+    }
+
+    public void dispose() {
+    }
+}
