@@ -189,7 +189,7 @@ public class ALSoundMsg extends ALMessage {            //语音消息类
 						public void onSuccess(String img) {
 							// A null result means no file was saved, and the callback is skipped.
 							if (img != null) {
-								callback.show(img,  ((JSONALMessageSound) jsonalMessage).getSecond() , TYPE_NOMAL, "");
+								callback.show(img,  (long) ((JSONALMessageSound) jsonalMessage).getSecond() , TYPE_NOMAL, "");
 							}
 						}
 					});
@@ -197,7 +197,7 @@ public class ALSoundMsg extends ALMessage {            //语音消息类
 					return;
 				}
 				String saveImage = saveFile.getAbsolutePath();
-				callback.show(saveImage,  ((JSONALMessageSound) jsonalMessage).getSecond() , TYPE_NOMAL, "");
+				callback.show(saveImage,  (long) ((JSONALMessageSound) jsonalMessage).getSecond() , TYPE_NOMAL, "");
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.dalmedex.android.core.message;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 
 /**
  * Parses JSON into the JSONALMessage subtype named by its "type" field. Each subtype must be
