@@ -1,0 +1,29 @@
+package com.dalmedex.alian.app.module;
+
+import okhttp3.HttpUrl;
+
+import dagger.internal.Factory;
+
+public final class ApiServiceModule_ProvideMultiChannelBaseUrlFactory implements Factory<HttpUrl> {
+  private final ApiServiceModule module;
+
+  public ApiServiceModule_ProvideMultiChannelBaseUrlFactory(
+      ApiServiceModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public HttpUrl get() {
+    HttpUrl provided = module.provideMultiChannelBaseUrl();
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static Factory<HttpUrl> create(
+      ApiServiceModule module) {
+    return new ApiServiceModule_ProvideMultiChannelBaseUrlFactory(module);
+  }
+}
