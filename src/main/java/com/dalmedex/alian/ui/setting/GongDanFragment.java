@@ -1,4 +1,4 @@
-package com.dalmedex.alian.ui.main;
+package com.dalmedex.alian.ui.setting;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -30,7 +30,7 @@ import tencent.tls.tools.MD5;
  * Shows a JS-bridge web view with a bundled page and routes the page's file-upload requests to an
  * image picker.
  */
-public class WebFragment extends BaseFragment {
+public class GongDanFragment extends BaseFragment {
 
     @Override
     protected void setupActivityComponent(AppComponent appComponent) {

@@ -1,4 +1,4 @@
-package com.dalmedex.alian.ui.main;
+package com.dalmedex.alian.ui.setting;
 
 import android.view.View;
 
@@ -11,7 +11,7 @@ import com.dalmedex.alian.R;
  * The web view is required; unbind drops the reference so the fragment no longer holds it after
  * teardown.
  */
-public class WebFragment$$ViewBinder<T extends WebFragment> implements ButterKnife.ViewBinder<T> {
+public class GongDanFragment$$ViewBinder<T extends GongDanFragment> implements ButterKnife.ViewBinder<T> {
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
