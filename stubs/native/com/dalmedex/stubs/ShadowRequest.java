@@ -24,6 +24,8 @@ public class ShadowRequest {
     public static final String REFUSED = "坐席当前状态不能外呼";
     public static final String SELF_CALL = "不能呼叫自己";
 
+    /** Server side: the config the next logins hand back; null for the one naming the center host. */
+    public static String loginConfig;
     static int state;
     private static String agentName;
     private static String centerHost;
@@ -36,6 +38,7 @@ public class ShadowRequest {
     @Resetter
     public static void reset() {
         state = State.Agent_NoLogin;
+        loginConfig = null;
         agentName = null;
         centerHost = null;
         callId = null;
@@ -75,7 +78,7 @@ public class ShadowRequest {
             agentName = username;
             centerHost = centerIp;
             String server = "\"http://" + centerIp + "\"";
-            Response.onLoginSuccess("{\"serverListConf\":{\"AlianApiServer_A\":" + server
+            Response.onLoginSuccess(loginConfig != null ? loginConfig : "{\"serverListConf\":{\"AlianApiServer_A\":" + server
                     + ",\"QTBAdminBackgroundServer\":" + server + ",\"MultiChannelGatewayServer\":" + server
                     + ",\"WorkerOrderServer\":" + server + "},"
                     + "\"textCallConf\":{\"NoAnswerTimeout\":\"120\",\"NoAnswerNotifyTime\":\"60\"}}");

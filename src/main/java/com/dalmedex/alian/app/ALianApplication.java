@@ -99,6 +99,7 @@ public class ALianApplication extends MultiDexApplication {
         params.setAppIdAt3rd(Constant.getSDK_APPID());
         params.setUserDalmedexIM(false);
         ALClient.getInstance().InitSDK(this,params);
+        initIPConfig();
 
         // 初始化刷新数据广播的订阅和反订阅
         RefreshEvent.getInstance();

@@ -182,7 +182,7 @@ public class ApiModel {
                         LoginManager.saveInfoModel(context, infoModel);
                         return Observable.just(true);
                     } else {
-                        return Observable.error(null);
+                        return Observable.error(new Exception(idInfoResult.msg));
                     }
                 });
     }
@@ -199,7 +199,7 @@ public class ApiModel {
                         saveEmployeeGroups.addAll(dataListResult.data.list);
                         return Observable.just(true);
                     } else {
-                        return Observable.error(null);
+                        return Observable.error(new Exception(dataListResult.msg));
                     }
                 });
     }

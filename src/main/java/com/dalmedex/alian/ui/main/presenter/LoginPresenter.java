@@ -98,7 +98,7 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
                                     A2CTimerTask.ENDTIME = endtime;
                                 }
                                 SharedLoginUtils.saveIPConfig(ip.AlianApiServer_A, ip.QTBAdminBackgroundServer, ip.MultiChannelGatewayServer, ip.WorkerOrderServer, maxtime, endtime);
-                            } catch (JsonSyntaxException e) {
+                            } catch (JsonSyntaxException | NullPointerException | NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }

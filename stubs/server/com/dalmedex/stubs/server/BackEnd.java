@@ -1,0 +1,257 @@
+// Stand-in for the app's back end, which cannot be had here: a small HTTP server on 127.0.0.1 that
+// serves the ApiService, ApiQTBService and ApiMultiChannelService endpoints the jobs call. It keeps
+// one company's data in memory, seeded from backend.json beside it, and answers from that data.
+package com.dalmedex.stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class BackEnd {
+
+    public static final int SUCCESS = 200;
+
+    private final HttpServer server;
+    private final JsonObject company;
+    private final JsonArray departments;
+    private final JsonArray employees;
+    private final JsonArray customers;
+    private final JsonArray history = new JsonArray();
+    /** The text-call questions handed over, and the sessions closed, in order. */
+    public final List<String> questions = new ArrayList<>();
+    public final List<String> closedSessions = new ArrayList<>();
+
+    public BackEnd() throws IOException {
+        JsonObject data;
+        try (InputStream in = BackEnd.class.getResourceAsStream("backend.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        company = data.getAsJsonObject("company");
+        departments = data.getAsJsonArray("departments");
+        employees = data.getAsJsonArray("employees");
+        customers = data.getAsJsonArray("customers");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        for (JsonElement e : data.getAsJsonArray("history")) {
+            JsonObject h = e.getAsJsonObject().deepCopy();
+            Calendar date = Calendar.getInstance();
+            date.add(Calendar.DAY_OF_YEAR, -h.get("daysAgo").getAsInt());
+            h.addProperty("beginTime", day.format(date.getTime()) + " " + h.get("time").getAsString());
+            history.add(h);
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The host and port, as the app's server settings take them: "127.0.0.1:port". */
+    public String host() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public String url() {
+        return "http://" + host();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> q = params(exchange.getRequestURI().getRawQuery());
+        if ("POST".equals(exchange.getRequestMethod())) {
+            try (InputStream in = exchange.getRequestBody()) {
+                q.putAll(params(new String(readAll(in), StandardCharsets.UTF_8)));
+            }
+        }
+        Object reply;
+        synchronized (this) {
+            reply = answer(exchange.getRequestURI().getPath(), q);
+        }
+        byte[] body = (reply instanceof byte[]) ? (byte[]) reply
+                : (reply instanceof String ? (String) reply : new Gson().toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply instanceof JsonElement ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Object answer(String path, Map<String, String> q) {
+        switch (path) {
+            case "/login/pwd":
+                return login(q.get("agentno"), q.get("password"));
+            case "/cpy/info":
+                return cpyInfo(q.get("managerid"));
+            case "/employee/getdept":
+                return ownCompany(q.get("corpid")) ? result(dataList(departments, 0, departments.size())) : failure("企业不存在");
+            case "/employee/list":
+                return ownCompany(q.get("corpid"))
+                        ? result(dataList(employeesOut(), integer(q.get("beginIndex")), integer(q.get("size"))))
+                        : failure("企业不存在");
+            case "/history/list":
+                return historyList(q);
+            case "/wxnearest/index/back":
+                questions.add(q.get("p"));
+                return new JsonObject();
+            case "/clearcall/closesession":
+                closedSessions.add(q.get("callid"));
+                return new JsonObject();
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject login(String agentno, String password) {
+        JsonObject e = find(employees, "agent", agentno);
+        if (e == null || !e.get("password").getAsString().equals(password)) {
+            return failure("账号或密码错误");
+        }
+        JsonObject id = new JsonObject();
+        id.addProperty("agentid", e.get("agentid").getAsInt());
+        id.addProperty("corpid", company.get("corpid").getAsString());
+        id.addProperty("deptid", e.get("deptid").getAsInt());
+        id.addProperty("managerid", company.get("managerid").getAsString());
+        id.addProperty("staffid", e.get("staffid").getAsInt());
+        id.addProperty("token", "");
+        return result(id);
+    }
+
+    private JsonObject cpyInfo(String managerid) {
+        if (!company.get("managerid").getAsString().equals(managerid)) {
+            return failure("企业不存在");
+        }
+        JsonObject tips = new JsonObject();
+        tips.addProperty("textcalltips", company.get("textcalltips").getAsString());
+        JsonObject config = new JsonObject();
+        config.add("textcallconfig", tips);
+        return result(config);
+    }
+
+    /** The agent's calls of one type between the two days, a page at a time. */
+    private JsonObject historyList(Map<String, String> q) {
+        if (!company.get("managerid").getAsString().equals(q.get("managerid"))) {
+            return failure("企业不存在");
+        }
+        String begin = q.get("beginDate") + " 00:00:00";
+        String end = q.get("endDate") + " 23:59:59";
+        JsonArray found = new JsonArray();
+        for (JsonElement el : history) {
+            JsonObject h = el.getAsJsonObject();
+            String time = h.get("beginTime").getAsString();
+            if (h.get("agent").getAsString().equals(q.get("agentno")) && h.get("type").getAsString().equals(q.get("type"))
+                    && time.compareTo(begin) >= 0 && time.compareTo(end) <= 0) {
+                JsonObject out = h.deepCopy();
+                if (h.has("customer")) {
+                    out.add("info", find(customers, "customer_id", h.get("customer").getAsString()));
+                }
+                found.add(out);
+            }
+        }
+        JsonObject page = dataList(found, integer(q.get("beginIndex")), integer(q.get("size")));
+        page.addProperty("status", SUCCESS);
+        page.addProperty("msg", "");
+        return page;
+    }
+
+    private JsonArray employeesOut() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : employees) {
+            JsonObject copy = e.getAsJsonObject().deepCopy();
+            copy.remove("password");
+            out.add(copy);
+        }
+        return out;
+    }
+
+    private boolean ownCompany(String corpid) {
+        return company.get("corpid").getAsString().equals(corpid);
+    }
+
+    private static JsonObject dataList(JsonArray all, int from, int size) {
+        JsonArray list = new JsonArray();
+        for (int i = from; i < all.size() && list.size() < size; i++) {
+            list.add(all.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("getnum", list.size());
+        data.addProperty("finished", from + list.size() >= all.size());
+        data.add("list", list);
+        data.addProperty("totalnum", all.size());
+        return data;
+    }
+
+    static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement e : array) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && o.get(key).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject result(JsonElement data) {
+        JsonObject r = new JsonObject();
+        r.addProperty("status", SUCCESS);
+        r.addProperty("msg", "");
+        r.add("data", data);
+        return r;
+    }
+
+    static JsonObject failure(String msg) {
+        JsonObject r = new JsonObject();
+        r.addProperty("status", 500);
+        r.addProperty("msg", msg);
+        return r;
+    }
+
+    private static int integer(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Map<String, String> params(String query) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        if (query == null || query.isEmpty()) {
+            return map;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            map.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return map;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
