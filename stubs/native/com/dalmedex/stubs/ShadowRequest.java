@@ -23,6 +23,7 @@ public class ShadowRequest {
     public static final String MANAGER_ID = "1";
     public static final String REFUSED = "坐席当前状态不能外呼";
     public static final String SELF_CALL = "不能呼叫自己";
+    public static final String INVALID_NUMBER = "号码无效";
 
     /** Server side: the config the next logins hand back; null for the one naming the center host. */
     public static String loginConfig;
@@ -119,6 +120,10 @@ public class ShadowRequest {
 
     @Implementation
     protected static void sendCall(String destCode) {
+        if (!destCode.matches("\\d+")) {
+            post(() -> Response.onCallError(INVALID_NUMBER, ""));
+            return;
+        }
         dial(destCode);
     }
 

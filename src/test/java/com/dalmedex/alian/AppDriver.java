@@ -6,12 +6,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dalmedex.alian.app.ALianApplication;
 import com.dalmedex.alian.manager.LoginManager;
+import com.dalmedex.alian.service.AudioPlayService;
 import com.dalmedex.alian.ui.main.AlianActivity;
 import com.dalmedex.alian.ui.main.LoginActivity;
 import com.dalmedex.alian.util.SharedUtils;
@@ -56,6 +59,11 @@ public class AppDriver {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         startServices();
+        // The ring player is a bound service: Android creates it when the app binds it.
+        ServiceController<AudioPlayService> player = Robolectric.buildService(AudioPlayService.class).create();
+        serviceControllers.add(player);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AudioPlayService.class), player.get().onBind(null));
     }
 
     /** Creates and starts each service the app has asked to start. */
@@ -102,7 +110,7 @@ public class AppDriver {
         LoginActivity login = launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.m_edit_account)).setText(account);
         ((EditText) login.findViewById(R.id.m_edit_pwd)).setText(password);
-        login.findViewById(R.id.m_btn_login).performClick();
+        click(login.findViewById(R.id.m_btn_login));
         settle();
         return login;
     }
@@ -111,6 +119,12 @@ public class AppDriver {
     public AlianActivity loginAs(String account, String password) {
         typeLogin(account, password);
         return (AlianActivity) next();
+    }
+
+    /** Taps the view, then lets the main looper run what the tap posted (ButterKnife takes one tap a frame). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the app's background requests have answered and it is quiet. */

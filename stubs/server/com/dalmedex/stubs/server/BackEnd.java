@@ -110,6 +110,8 @@ public class BackEnd {
                         : failure("企业不存在");
             case "/history/list":
                 return historyList(q);
+            case "/customer/search":
+                return searchCustomer(q.get("num"));
             case "/wxnearest/index/back":
                 questions.add(q.get("p"));
                 return new JsonObject();
@@ -145,6 +147,15 @@ public class BackEnd {
         JsonObject config = new JsonObject();
         config.add("textcallconfig", tips);
         return result(config);
+    }
+
+    /** The customer with this mobile or landline number. */
+    private JsonObject searchCustomer(String num) {
+        JsonObject c = find(customers, "mobile", num);
+        if (c == null) {
+            c = find(customers, "telephone", num);
+        }
+        return c == null || num == null || num.isEmpty() ? failure("客户不存在") : result(c);
     }
 
     /** The agent's calls of one type between the two days, a page at a time. */
