@@ -227,10 +227,10 @@ public class ALianApplication extends MultiDexApplication {
                         PopCall.showPopCall();
                     }else {
                         if (CallingActivity.isUIHide){
-                            startActivity(new Intent(context,CallingActivity.class));
+                            startActivity(new Intent(context,CallingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                         if (CalledActivity.isUIHide){
-                            startActivity(new Intent(context,CalledActivity.class));
+                            startActivity(new Intent(context,CalledActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     }
                 }

@@ -219,11 +219,11 @@ public class PopCall implements PopListener {
         switch (mStatus) {
             case 1:
             case 2:
-                context.startActivity(new Intent(context, CallingActivity.class));
+                context.startActivity(new Intent(context, CallingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case 3:
             case 4:
-                context.startActivity(new Intent(context, CalledActivity.class));
+                context.startActivity(new Intent(context, CalledActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
         }
     }

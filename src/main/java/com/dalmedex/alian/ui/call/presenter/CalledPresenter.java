@@ -71,7 +71,7 @@ public class CalledPresenter extends BasePresenter<IViewCalled> {
      * bounds.
      */
     public void mute(boolean off) {
-        ALAudioCtrl.getInstance().enableMic(!off);
+        ALAudioCtrl.getInstance().enableMic(off);
         Drawable drawable = context.getResources().getDrawable(off ? R.drawable.jingyin : R.drawable.jingyin_active);
         if (drawable != null)
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),

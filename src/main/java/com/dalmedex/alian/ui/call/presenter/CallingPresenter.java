@@ -66,9 +66,9 @@ public class CallingPresenter extends BasePresenter<IViewCalling> {
 
     //点击静音
     public void mute(boolean isEnable) {
-        // isEnable means "muted", so the mic is enabled only when isEnable is false. The icon and
-        // label follow the same flag.
-        ALAudioCtrl.getInstance().enableMic(!isEnable);
+        // isEnable means "muted", which is what enableMic passes on to muteMobilephone. The icon
+        // and label follow the same flag.
+        ALAudioCtrl.getInstance().enableMic(isEnable);
         Drawable drawable = context.getResources().getDrawable(isEnable ? R.drawable.jingyin : R.drawable.jingyin_active);
         if (drawable != null)
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
