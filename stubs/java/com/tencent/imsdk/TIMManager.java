@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 public class TIMManager {
-    private static final TIMManager INSTANCE = new TIMManager();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static TIMManager INSTANCE = new TIMManager();
+    private static Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Map<String, Map<String, TIMConversation>> users = new HashMap<>();
     private final List<TIMMessageListener> listeners = new ArrayList<>();

@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dalmedex.alian.app.ALianApplication;
-import com.dalmedex.alian.manager.LoginManager;
 import com.dalmedex.alian.service.AudioPlayService;
 import com.dalmedex.alian.ui.main.AlianActivity;
 import com.dalmedex.alian.ui.main.LoginActivity;
@@ -47,9 +45,6 @@ public class AppDriver {
     private final List<ServiceController<?>> serviceControllers = new ArrayList<>();
 
     public AppDriver() throws IOException {
-        // Robolectric runs the tests in one process: clear what a new app process would not hold.
-        ALianApplication.liteOrm = null;
-        LoginManager.setIsLogind(false);
         // Robolectric plays no sound: every file the app plays reads as a one-second sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         backEnd = new BackEnd();

@@ -40,6 +40,8 @@ public class BackEnd {
     /** The text-call questions handed over, and the sessions closed, in order. */
     public final List<String> questions = new ArrayList<>();
     public final List<String> closedSessions = new ArrayList<>();
+    /** The comments each call was given, by invoke id. */
+    public final Map<String, String> comments = new HashMap<>();
 
     public BackEnd() throws IOException {
         JsonObject data;
@@ -112,6 +114,8 @@ public class BackEnd {
                 return historyList(q);
             case "/customer/search":
                 return searchCustomer(q.get("num"));
+            case "/comments/edit":
+                return editComments(q.get("invokeid"), q.get("comments"));
             case "/wxnearest/index/back":
                 questions.add(q.get("p"));
                 return new JsonObject();
@@ -147,6 +151,19 @@ public class BackEnd {
         JsonObject config = new JsonObject();
         config.add("textcallconfig", tips);
         return result(config);
+    }
+
+    /** Sets a call's comments: a call of the history, or one the call centre recorded since. */
+    private JsonObject editComments(String invokeid, String comments) {
+        if (invokeid == null || invokeid.isEmpty()) {
+            return failure("通话不存在");
+        }
+        JsonObject call = find(history, "invokeid", invokeid);
+        if (call != null) {
+            call.addProperty("comments", comments);
+        }
+        this.comments.put(invokeid, comments);
+        return result(new JsonObject());
     }
 
     /** The customer with this mobile or landline number. */

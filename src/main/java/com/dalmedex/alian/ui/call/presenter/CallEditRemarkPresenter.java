@@ -13,6 +13,8 @@ import com.dalmedex.alian.entity.data.StrangerHistory;
 import com.dalmedex.alian.entity.http.Result;
 import com.dalmedex.alian.manager.LoginManager;
 import com.dalmedex.alian.ui.call.iview.IViewCallEditRemark;
+import com.dalmedex.android.alian.ALCallSession;
+import com.dalmedex.android.alian.ALClient;
 import com.dalmedex.android.alian.ALContactsType;
 import com.litesuits.orm.db.assit.QueryBuilder;
 
@@ -55,6 +57,11 @@ public class CallEditRemarkPresenter extends BasePresenter<IViewCallEditRemark> 
                      if ( customerResult.status == Constant.SUCCESS) {
                         mView.toast("添加备注成功");
                         mHistoryInfo.mRemark = mRemark;
+                        // A remark on the call in progress goes with it into the record saved at its end.
+                        ALCallSession session = ALClient.getInstance().getActiveCallSession();
+                        if (session != null && mHistoryInfo.mInvokeId != null && mHistoryInfo.mInvokeId.equals(session.getInvokeID())) {
+                            session.setmRemark(mRemark);
+                        }
                     } else {
                         mView.toast("修改备注失败");
                     }
