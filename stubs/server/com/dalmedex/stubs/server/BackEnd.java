@@ -53,11 +53,17 @@ public class BackEnd {
         employees = data.getAsJsonArray("employees");
         customers = data.getAsJsonArray("customers");
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         for (JsonElement e : data.getAsJsonArray("history")) {
             JsonObject h = e.getAsJsonObject().deepCopy();
             Calendar date = Calendar.getInstance();
-            date.add(Calendar.DAY_OF_YEAR, -h.get("daysAgo").getAsInt());
-            h.addProperty("beginTime", day.format(date.getTime()) + " " + h.get("time").getAsString());
+            if (h.has("minutesAgo")) {
+                date.add(Calendar.MINUTE, -h.get("minutesAgo").getAsInt());
+                h.addProperty("beginTime", time.format(date.getTime()));
+            } else {
+                date.add(Calendar.DAY_OF_YEAR, -h.get("daysAgo").getAsInt());
+                h.addProperty("beginTime", day.format(date.getTime()) + " " + h.get("time").getAsString());
+            }
             history.add(h);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -114,6 +120,11 @@ public class BackEnd {
                 return historyList(q);
             case "/customer/search":
                 return searchCustomer(q.get("num"));
+            case "/record/download":
+                return recordings(q.get("managerid"), q.get("invokeid"));
+            case "/record/file":
+                JsonObject recorded = find(history, "invokeid", q.get("invokeid"));
+                return recorded != null && recorded.has("record") ? tone() : null;
             case "/comments/edit":
                 return editComments(q.get("invokeid"), q.get("comments"));
             case "/wxnearest/index/back":
@@ -151,6 +162,37 @@ public class BackEnd {
         JsonObject config = new JsonObject();
         config.add("textcallconfig", tips);
         return result(config);
+    }
+
+    /** The recordings of a call: one address for a call that was recorded, none otherwise. */
+    private JsonObject recordings(String managerid, String invokeid) {
+        if (!company.get("managerid").getAsString().equals(managerid)) {
+            return failure("企业不存在");
+        }
+        JsonArray list = new JsonArray();
+        JsonObject call = find(history, "invokeid", invokeid);
+        if (call != null && call.has("record")) {
+            JsonObject mp3 = new JsonObject();
+            mp3.addProperty("url", url() + "/record/file?invokeid=" + invokeid);
+            list.add(mp3);
+        }
+        JsonObject r = dataList(list, 0, list.size());
+        r.addProperty("status", SUCCESS);
+        r.addProperty("msg", "");
+        return r;
+    }
+
+    /** A recording: one second of a 440 Hz tone, as an 8 kHz 8-bit WAV file. */
+    private static byte[] tone() {
+        int rate = 8000;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + rate).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + rate).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(rate);
+        for (int i = 0; i < rate; i++) {
+            wav.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        return wav.array();
     }
 
     /** Sets a call's comments: a call of the history, or one the call centre recorded since. */

@@ -9,6 +9,7 @@ import com.litesuits.orm.db.annotation.NotNull;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shared fields for the grouped call lists; mCount is how many calls the entry stands for.
@@ -57,9 +58,9 @@ public abstract class HistoryIndexDisplay {
             long dd = 1000 * 60 * 60 * 24;
             long tzoffset = 0;
             Date date = mBeginTime;
-            long od = date.getTime();
-            // Strips the time within the epoch day, so the day boundaries are counted in epoch
-            // milliseconds, not the device's local midnight.
+            long od = date.getTime() + TimeZone.getDefault().getOffset(date.getTime());
+            // Strips the time within the local day, so the day boundaries are the device's local
+            // midnight.
             tzoffset = od % dd;
             long newDate = (date.getTime() - tzoffset);
             // Whole days from that day's start until now. A call 30 s ago on the same day gives
