@@ -118,6 +118,14 @@ public class BackEnd {
                         : failure("企业不存在");
             case "/history/list":
                 return historyList(q);
+            case "/customer/showinfo":
+                JsonObject customer = find(customers, "customer_id", q.get("customer_id"));
+                return customer == null ? failure("客户不存在") : result(customer);
+            case "/customer/add":
+                return saveCustomer(new JsonObject(), q);
+            case "/customer/edit":
+                JsonObject edited = find(customers, "customer_id", q.get("customer_id"));
+                return edited == null ? failure("客户不存在") : saveCustomer(edited, q);
             case "/customer/search":
                 return searchCustomer(q.get("num"));
             case "/record/download":
@@ -206,6 +214,38 @@ public class BackEnd {
         }
         this.comments.put(invokeid, comments);
         return result(new JsonObject());
+    }
+
+    /**
+     * Stores the customer the app sent: a new one gets the next id. The birthday comes from year,
+     * month (counted from 0, as Calendar.MONTH) and day.
+     */
+    private JsonObject saveCustomer(JsonObject c, Map<String, String> q) {
+        if (q.get("customer_name") == null || q.get("customer_name").trim().isEmpty()) {
+            return failure("客户姓名不能为空");
+        }
+        if (!c.has("customer_id")) {
+            int id = 500;
+            for (JsonElement e : customers) {
+                id = Math.max(id, e.getAsJsonObject().get("customer_id").getAsInt());
+            }
+            c.addProperty("customer_id", id + 1);
+            customers.add(c);
+        }
+        for (String key : new String[]{"customer_name", "mobile", "telephone", "company_name", "email", "address", "city", "enterprise_id", "creator"}) {
+            if (q.containsKey(key)) {
+                c.addProperty(key, q.get(key));
+            }
+        }
+        for (String key : new String[]{"gender", "province_id", "customer_type"}) {
+            if (q.containsKey(key)) {
+                c.addProperty(key, integer(q.get(key)));
+            }
+        }
+        if (q.containsKey("year")) {
+            c.addProperty("birthday", String.format(Locale.US, "%s-%02d-%02d", q.get("year"), integer(q.get("month")) + 1, integer(q.get("day"))));
+        }
+        return result(c);
     }
 
     /** The customer with this mobile or landline number. */

@@ -310,7 +310,7 @@ public class ContactsManager {
             history.mSuccess = item.mSuccess;
             history.mTimespan = item.mTimespan;
             history.mRemark = item.mRemark;
-            history.mInvokeId = item.mRemark;
+            history.mInvokeId = item.mInvokeId;
             history.mDayId = item.mDayId;
             listCustomer.add(history);
         }

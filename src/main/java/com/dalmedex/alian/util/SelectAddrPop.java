@@ -30,6 +30,7 @@ import java.util.List;
 public class SelectAddrPop {
 
     private Activity activity;
+    private int mProvinceCurrentItem;
     private WheelAdapter mProviceAdapter;
     private WheelAdapter mCityAdapter;
     private AbstractWheel mProvinceWheel;
@@ -70,8 +71,9 @@ public class SelectAddrPop {
         mProvinceWheel.setVisibleItems(5);
         mCityWheel.setVisibleItems(5);
         mProvinceWheel.setCurrentItem(0);
-        // Fills the city wheel for the first province and selects its capital when one is set.
-        updateCities(0);
+        mProvinceWheel.setCurrentItem(mProvinceCurrentItem);
+        // Fills the city wheel for the shown province and selects its capital when one is set.
+        updateCities(mProvinceWheel.getCurrentItem());
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMargins(20, 0, 20, 0);
@@ -124,10 +126,11 @@ public class SelectAddrPop {
     }
 
     /**
-     * Requires popAddr to have run, since the wheel is null before that.
+     * The province the wheel shows when popAddr next opens it; an index outside the list leaves
+     * the first province.
      */
     public void setProvinceCurrentItem(int mProvinceCurrentItem) {
-        mProvinceWheel.setCurrentItem(mProvinceCurrentItem);
+        this.mProvinceCurrentItem = mProvinceCurrentItem;
     }
 
     // Wheel scrolled listener
@@ -181,7 +184,13 @@ public class SelectAddrPop {
         mCityAdapter.getItems().clear();
         mCityAdapter.getItems().addAll(cities);
         mCityWheel.setViewAdapter(mCityAdapter);
-        mCityWheel.setCurrentItem(cities.indexOf(city));
+        int selected = -1;
+        for (int i = 0; i < cities.size(); i++) {
+            if (cities.get(i).getName().equals(city)) {
+                selected = i;
+            }
+        }
+        mCityWheel.setCurrentItem(selected);
     }
 
     /**

@@ -268,16 +268,6 @@ public class EditCustomerActivity extends CustomTitleActivity
         // year, stay in it until overwritten.
         mMapCustomer = new HashMap<>();
         initViews();
-        // A number passed in the intent goes to the mobile field if it matches mobile format,
-        // otherwise to the landline field.
-        if (!Utils.isStringInvalid(mNum)) {
-            if (Utils.isMobileNum(mNum)) {
-                mEditMobile.setText(mNum);
-            } else {
-                mEditPhone.setText(mNum);
-            }
-        }
-
         if (mCustomerId != -1) {
             // Shows the cached name, numbers and company at once; gender, email, age and address
             // arrive later through onLoadData.
@@ -288,6 +278,15 @@ public class EditCustomerActivity extends CustomTitleActivity
                 mEditPhone.setText(mCustomer.Phone);
                 mEditCpyName.setText(mCustomer.company_name);
                 mPresenter.getCustomerItem(mCustomerId);
+            }
+        }
+        // A number passed in the intent goes to the mobile field if it matches mobile format,
+        // otherwise to the landline field, in place of the customer's stored one.
+        if (!Utils.isStringInvalid(mNum)) {
+            if (Utils.isMobileNum(mNum)) {
+                mEditMobile.setText(mNum);
+            } else {
+                mEditPhone.setText(mNum);
             }
         }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dalmedex.alian.AppDriver;
 import com.dalmedex.alian.R;
 import com.dalmedex.alian.entity.data.StrangerHistoryIndex;
+import com.dalmedex.alian.manager.ContactsManager;
 import com.dalmedex.alian.ui.call.CallingActivity;
 import com.dalmedex.alian.ui.contacts.AddCustomerActivity;
 import com.dalmedex.alian.ui.contacts.EditCustomerActivity;
@@ -113,9 +114,13 @@ public class RecentCallsTest {
         customers.performItemClick(customers.getAdapter().getView(0, null, customers), 0, 0);
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
                 shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        Intent edit = shadowOf(driver.app).getNextStartedActivity();
-        assertEquals(EditCustomerActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("13700000009", edit.getStringExtra("num"));
+        EditCustomerActivity edit = (EditCustomerActivity) driver.next();
+        TextView mobile = (TextView) edit.findViewById(R.id.layout_mobile).findViewById(R.id.m_edit_num);
+        assertEquals("13700000009", mobile.getText().toString());
+        AppDriver.click(edit.findViewById(R.id.title_bar_right_btn));
+        AppDriver.settle();
+        assertEquals("修改客户资料成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("陈小姐", ContactsManager.getCustomerByPhone("13700000009").mName);
     }
 
     @Test
