@@ -45,8 +45,12 @@ public class AppDriver {
     private final List<ServiceController<?>> serviceControllers = new ArrayList<>();
 
     public AppDriver() throws IOException {
-        // Robolectric plays no sound: every file the app plays reads as a one-second sound.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Robolectric plays no sound: every file the app plays reads as a one-minute sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo(60000, 0);
+            sound.scheduleEventAtOffset(60000, (player, shadow) -> { });
+            return sound;
+        });
         backEnd = new BackEnd();
         SharedUtils.saveIPConfig(backEnd.url(), backEnd.host(), backEnd.url(), backEnd.url(), backEnd.url());
         SharedUtils.saveConfigSwitch(true);

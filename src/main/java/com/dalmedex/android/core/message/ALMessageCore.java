@@ -261,15 +261,15 @@ public class ALMessageCore implements TIMRefreshListener, TIMMessageListener {
 	}
 
 	/**
-	 * A peer is agent-to-agent when it starts with manageId. For example, manageId "a1" matches
-	 * peer "a1x" but not "xa1". A null or blank peer is never A2A.
+	 * A peer is agent-to-agent when it is an agent account "<manageId>_<agent>". For example,
+	 * manageId "a1" matches peer "a1_x" but not "a1x" or "xa1_". A null or blank peer is never A2A.
 	 */
 	public boolean isA2A(TIMConversation conversation) {
 		String peer = conversation.getPeer();
 		if (peer == null || "".equals(peer.trim())) {
 			return false;
 		}
-		int index = peer.indexOf(manageId);
+		int index = peer.indexOf(manageId + "_");
 		return index == 0;
 	}
 
@@ -277,7 +277,7 @@ public class ALMessageCore implements TIMRefreshListener, TIMMessageListener {
 		if (peer == null || "".equals(peer.trim())) {
 			return false;
 		}
-		int index = peer.indexOf(manageId);
+		int index = peer.indexOf(manageId + "_");
 		return index == 0;
 	}
 

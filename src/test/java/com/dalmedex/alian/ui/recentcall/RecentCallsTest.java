@@ -130,9 +130,9 @@ public class RecentCallsTest {
         calls.getAdapter().getView(0, null, calls).findViewById(R.id.textView_record_play).performClick();
         RecordPlayerActivity player = (RecordPlayerActivity) driver.next();
         AppDriver.click(player.findViewById(R.id.m_btn_start));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(((SeekBar) player.findViewById(R.id.m_seekbar_play)).getProgress() > 0);
-        assertEquals("00:01", ((TextView) player.findViewById(R.id.m_text_time_total)).getText().toString());
+        assertEquals("01:00", ((TextView) player.findViewById(R.id.m_text_time_total)).getText().toString());
 
         detail = detail("13600000008");
         calls = (ListView) detail.findViewById(R.id.m_list_remark);

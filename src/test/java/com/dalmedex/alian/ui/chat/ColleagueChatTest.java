@@ -1,0 +1,111 @@
+package com.dalmedex.alian.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalmedex.alian.AppDriver;
+import com.dalmedex.alian.R;
+import com.dalmedex.alian.ui.main.AlianActivity;
+import com.dalmedex.stubs.ShadowRequest;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The messages tab and a chat with a colleague, on the IM stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ColleagueChatTest {
+
+    private static final String ME = ShadowRequest.MANAGER_ID + "_1001@demo.com";
+    private static final String LISI = ShadowRequest.MANAGER_ID + "_1002@demo.com";
+
+    private AppDriver driver;
+    private AlianActivity main;
+    private View page;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        main = driver.loginAs("1001@demo.com", "123456");
+        AppDriver.click(main.findViewById(R.id.main_tab_msg));
+        AppDriver.settle();
+        page = main.getSupportFragmentManager().findFragmentByTag("MessageFragment").getView();
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    static void receive(String from, String to, String text) {
+        TIMMessage msg = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        msg.addElement(elem);
+        TIMManager.getInstance().deliver(from, to, msg);
+        AppDriver.settle();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aColleaguesMessagesShowInOneRowWithTheUnreadCountAndTheTabBadge() {
+        receive(LISI, ME, "你好");
+        receive(LISI, ME, "在吗");
+        ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("李四", text(row, R.id.textView_name));
+        assertEquals("在吗", text(row, R.id.textView_message));
+        assertEquals("2", text(row, R.id.new_msg));
+        assertEquals("2", ((TextView) main.findViewById(R.id.new_msg)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.new_msg).getVisibility());
+    }
+
+    @Test
+    public void aChatSendsTextWithEmojiAndShowsWhatArrives() {
+        receive(LISI, ME, "你好");
+        ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ChatA2AActivity chat = (ChatA2AActivity) driver.next();
+        assertEquals("与 李四 聊天", ((TextView) chat.findViewById(R.id.title_bar_title)).getText().toString());
+        ListView history = (ListView) chat.findViewById(R.id.m_list_history);
+        assertEquals(1, history.getAdapter().getCount());
+
+        EditText input = (EditText) chat.findViewById(R.id.edit_input);
+        input.setText("收到");
+        AppDriver.click(chat.findViewById(R.id.btn_emoji));
+        ViewPager pages = (ViewPager) chat.findViewById(R.id.viewPager_emoji);
+        GridView emoji = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i) instanceof GridView) {
+                emoji = (GridView) pages.getChildAt(i);
+            }
+        }
+        emoji.performItemClick(emoji.getAdapter().getView(0, null, emoji), 0, 0);
+        assertEquals("收到[微笑]", input.getText().toString());
+        AppDriver.click(chat.findViewById(R.id.text_send));
+        AppDriver.settle();
+        assertEquals(2, history.getAdapter().getCount());
+
+        receive(LISI, ME, "好的");
+        assertEquals(3, history.getAdapter().getCount());
+        View last = history.getAdapter().getView(2, null, history);
+        assertEquals("好的", text(last, R.id.textView_text_content));
+        assertTrue(TIMManager.getInstance().getConversation(com.tencent.imsdk.TIMConversationType.C2C, LISI).getUnreadMessageNum() == 0);
+    }
+}
