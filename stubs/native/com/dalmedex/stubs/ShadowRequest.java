@@ -34,6 +34,8 @@ public class ShadowRequest {
     private static boolean inbound;
     private static int lastId;
     private static Runnable answer;
+    /** The open customer questions: invoke id to {peer, type}. */
+    private static final java.util.Map<String, Object[]> questions = new java.util.HashMap<>();
     private static Handler handler;
 
     @Resetter
@@ -45,6 +47,7 @@ public class ShadowRequest {
         callId = null;
         answer = null;
         handler = null;
+        questions.clear();
     }
 
     private static void post(Runnable r) {
@@ -206,6 +209,23 @@ public class ShadowRequest {
             }
         });
         return id;
+    }
+
+    /** Server side: a customer's question on a channel (7 app, 8 WeChat, 9 IM, 10 Weibo) is put through to this agent. */
+    public static String questionBuild(String peer, int type, String question) {
+        String id = "q-" + (++lastId);
+        questions.put(id, new Object[]{peer, type});
+        post(() -> Response.onQuestionBuild(peer, type, id, question, MANAGER_ID));
+        return id;
+    }
+
+    /** Ends the customer session with this invoke id. */
+    @Implementation
+    protected static void sendQuestionCancel(String invokeId) {
+        Object[] q = questions.remove(invokeId);
+        if (q != null) {
+            post(() -> Response.onQuestionCancel((String) q[0], (Integer) q[1], invokeId));
+        }
     }
 
     /** Server side: the other party hangs up. */

@@ -36,6 +36,7 @@ public class BackEnd {
     private final JsonArray departments;
     private final JsonArray employees;
     private final JsonArray customers;
+    private final JsonArray channelUsers;
     private final JsonArray history = new JsonArray();
     /** The text-call questions handed over, and the sessions closed, in order. */
     public final List<String> questions = new ArrayList<>();
@@ -52,6 +53,7 @@ public class BackEnd {
         departments = data.getAsJsonArray("departments");
         employees = data.getAsJsonArray("employees");
         customers = data.getAsJsonArray("customers");
+        channelUsers = data.getAsJsonArray("channelUsers");
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         for (JsonElement e : data.getAsJsonArray("history")) {
@@ -135,6 +137,8 @@ public class BackEnd {
                 return recorded != null && recorded.has("record") ? tone() : null;
             case "/comments/edit":
                 return editComments(q.get("invokeid"), q.get("comments"));
+            case "/wx/info":
+                return channelUser(q.get("o"), q.get("source"));
             case "/wxnearest/index/back":
                 questions.add(q.get("p"));
                 return new JsonObject();
@@ -170,6 +174,23 @@ public class BackEnd {
         JsonObject config = new JsonObject();
         config.add("textcallconfig", tips);
         return result(config);
+    }
+
+    /**
+     * A customer's profile on a channel, bare JSON in that channel's own keys: WeChat and IM give
+     * nickname and headimgurl, the app screen_name and profile_image_url, Weibo name and
+     * profile_image_url.
+     */
+    private JsonObject channelUser(String openid, String source) {
+        JsonObject user = find(channelUsers, "openid", openid);
+        if (user == null || !user.get("source").getAsString().equals(source)) {
+            return null;
+        }
+        JsonObject out = new JsonObject();
+        boolean nick = "wx".equals(source) || "im".equals(source);
+        out.addProperty(nick ? "nickname" : "app".equals(source) ? "screen_name" : "name", user.get("nickname").getAsString());
+        out.addProperty(nick ? "headimgurl" : "profile_image_url", user.get("headimgurl").getAsString());
+        return out;
     }
 
     /** The recordings of a call: one address for a call that was recorded, none otherwise. */
