@@ -144,10 +144,10 @@ public class AppDriver {
     }
 
     /** Ends every screen and service, as the end of the app's process would, and the back end. */
-    /** True while one of RxJava's io threads (where Retrofit calls run) is working. */
+    /** True while one of RxJava's io threads (where Retrofit calls run) or OkHttp's is working. */
     private static boolean backgroundBusy() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("RxIoScheduler") && t.getState() == Thread.State.RUNNABLE) {
+            if ((t.getName().startsWith("RxIoScheduler") || t.getName().startsWith("OkHttp ")) && t.getState() == Thread.State.RUNNABLE) {
                 return true;
             }
         }

@@ -137,6 +137,11 @@ public class BackEnd {
                 return recorded != null && recorded.has("record") ? tone() : null;
             case "/comments/edit":
                 return editComments(q.get("invokeid"), q.get("comments"));
+            case "/login/updatepwd":
+                return updatePassword(q.get("agentname"), q.get("password"), q.get("repassword"));
+            case "/detect/result":
+                JsonObject agent = find(employees, "agent", q.get("agent"));
+                return (agent == null ? "1|未识别" : "0|" + agent.get("name").getAsString()).getBytes(java.nio.charset.Charset.forName("GBK"));
             case "/wx/info":
                 return channelUser(q.get("o"), q.get("source"));
             case "/wxnearest/index/back":
@@ -174,6 +179,18 @@ public class BackEnd {
         JsonObject config = new JsonObject();
         config.add("textcallconfig", tips);
         return result(config);
+    }
+
+    /** Changes an agent's password when the old one matches. */
+    private JsonObject updatePassword(String agentname, String oldPassword, String newPassword) {
+        JsonObject e = find(employees, "agent", agentname);
+        if (e == null || !e.get("password").getAsString().equals(oldPassword)) {
+            return failure("原密码错误");
+        }
+        e.addProperty("password", newPassword);
+        JsonObject r = result(null);
+        r.addProperty("msg", "修改成功");
+        return r;
     }
 
     /**

@@ -27,8 +27,8 @@ import com.dalmedex.alian.util.SharedUtils;
 import tencent.tls.tools.MD5;
 
 /**
- * Shows a JS-bridge web view with a bundled page and routes the page's file-upload requests to an
- * image picker.
+ * Shows the work-order page in a JS-bridge web view and routes the page's file-upload requests to
+ * an image picker.
  */
 public class GongDanFragment extends BaseFragment {
 
@@ -94,10 +94,9 @@ public class GongDanFragment extends BaseFragment {
         });
 
 
-        // 登录地址已拼好但当前未加载，页面使用本地资源
         String url = String.format("%s/login/otherlogin/?stime=%s&corp=%s&sign=%s&user=%s&userid=%s&hidemenu=1&url=/index", orderServer, stime, corp, sign, userName, userid);
 
-        mWebview.loadUrl("file:///android_asset/index.html");
+        mWebview.loadUrl(url);
 
         // Replies with a fixed string whatever data the page sends.
         mWebview.registerHandler("submitFromWeb", new BridgeHandler() {
