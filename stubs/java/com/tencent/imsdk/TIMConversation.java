@@ -38,6 +38,11 @@ public class TIMConversation {
             msg.timestamp = System.currentTimeMillis() / 1000;
             msg.status = TIMMessageStatus.SendSucc;
             msg.conversation = this;
+            for (TIMElem elem : msg.elements) {
+                if (elem instanceof TIMSoundElem && ((TIMSoundElem) elem).uuid.isEmpty()) {
+                    ((TIMSoundElem) elem).uuid = java.util.UUID.randomUUID().toString();
+                }
+            }
             messages.add(msg);
         }
         manager.deliver(me, peer, msg);

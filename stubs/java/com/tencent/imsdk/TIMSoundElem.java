@@ -1,10 +1,12 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk), which no registry serves and whose service cannot be had here.
-// A voice element: it keeps the file it was made from, and "downloads" by copying that file.
+// A voice element: it keeps the file it was made from, gets a server id when sent, and "downloads"
+// by copying that file.
 package com.tencent.imsdk;
 
 public class TIMSoundElem extends TIMElem {
     private String path;
     private long duration;
+    String uuid = "";
 
     public void setPath(String path) {
         this.path = path;
@@ -22,9 +24,9 @@ public class TIMSoundElem extends TIMElem {
         return duration;
     }
 
-    /** Empty: in this stand-in no element is uploaded, so none has a server id. */
+    /** The server's id of the sound: empty until the message is sent. */
     public String getUuid() {
-        return "";
+        return uuid;
     }
 
     public void getSoundToFile(String dest, TIMCallBack callBack) {

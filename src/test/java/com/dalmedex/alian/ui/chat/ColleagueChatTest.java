@@ -2,8 +2,12 @@ package com.dalmedex.alian.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,6 +17,8 @@ import android.widget.TextView;
 import com.dalmedex.alian.AppDriver;
 import com.dalmedex.alian.R;
 import com.dalmedex.alian.ui.main.AlianActivity;
+import com.dalmedex.alian.util.PlayerManager;
+import com.dalmedex.alian.view.ChatInput;
 import com.dalmedex.stubs.ShadowRequest;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
@@ -23,6 +29,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 
 /** The messages tab and a chat with a colleague, on the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +118,35 @@ public class ColleagueChatTest {
         View last = history.getAdapter().getView(2, null, history);
         assertEquals("好的", text(last, R.id.textView_text_content));
         assertTrue(TIMManager.getInstance().getConversation(com.tencent.imsdk.TIMConversationType.C2C, LISI).getUnreadMessageNum() == 0);
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+    }
+
+    @Test
+    public void aVoiceMessageIsRecordedWhileHeldSentWithItsLengthAndPlayedOnTap() throws Exception {
+        receive(LISI, ME, "你好");
+        ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ChatA2AActivity chat = (ChatA2AActivity) driver.next();
+        ListView history = (ListView) chat.findViewById(R.id.m_list_history);
+        AppDriver.click(chat.findViewById(R.id.image_voice));
+        View speak = chat.findViewById(R.id.edit_speak);
+        touch(speak, MotionEvent.ACTION_DOWN);
+        // Robolectric's recorder writes nothing: put the sound where the app records it.
+        Field name = ChatInput.class.getDeclaredField("voiceName");
+        name.setAccessible(true);
+        Files.write(new File((String) name.get(chat.findViewById(R.id.m_chat_func))).toPath(), new byte[]{1, 2, 3});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        touch(speak, MotionEvent.ACTION_UP);
+        AppDriver.settle();
+        View voice = history.getAdapter().getView(1, null, history);
+        AppDriver.settle();
+        assertEquals("3''", text(voice, R.id.voice_length));
+        voice.findViewById(R.id.ll_voice).performClick();
+        AppDriver.settle();
+        assertTrue(PlayerManager.getManager().isPlaying());
     }
 }
