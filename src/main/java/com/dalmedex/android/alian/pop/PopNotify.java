@@ -1,6 +1,7 @@
 package com.dalmedex.android.alian.pop;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -179,6 +180,10 @@ public class PopNotify {
         playBeep(context);
 
         notify.flags |= Notification.FLAG_AUTO_CANCEL;
+        // From API 26 a notification shows only on a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("15", title, NotificationManager.IMPORTANCE_DEFAULT));
+        }
         mNotificationManager.notify(id, notify);
     }
 

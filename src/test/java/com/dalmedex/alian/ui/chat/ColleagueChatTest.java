@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.dalmedex.alian.AppDriver;
 import com.dalmedex.alian.R;
+import com.dalmedex.alian.app.ALianApplication;
 import com.dalmedex.alian.ui.main.AlianActivity;
 import com.dalmedex.alian.util.PlayerManager;
 import com.dalmedex.alian.view.ChatInput;
@@ -148,5 +151,15 @@ public class ColleagueChatTest {
         voice.findViewById(R.id.ll_voice).performClick();
         AppDriver.settle();
         assertTrue(PlayerManager.getManager().isPlaying());
+    }
+
+    @Test
+    public void aMessageWhileTheAppIsInTheBackgroundGivesANotification() {
+        NotificationManager notifications = (NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int shown = shadowOf(notifications).getAllNotifications().size();
+        ALianApplication.isAppOnForeground = false;
+        receive(LISI, ME, "在吗");
+        assertEquals(shown + 1, shadowOf(notifications).getAllNotifications().size());
+        assertTrue(notifications.getNotificationChannel("15") != null);
     }
 }
