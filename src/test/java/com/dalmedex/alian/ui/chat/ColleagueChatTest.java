@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -161,5 +166,67 @@ public class ColleagueChatTest {
         receive(LISI, ME, "在吗");
         assertEquals(shown + 1, shadowOf(notifications).getAllNotifications().size());
         assertTrue(notifications.getNotificationChannel("15") != null);
+    }
+
+    @Test
+    public void aPictureFromTheAlbumGoesThroughThePreviewAndIsSent() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        File photo = new File(dcim, "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        receive(LISI, ME, "发张图");
+        ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ChatA2AActivity chat = (ChatA2AActivity) driver.next();
+        ListView history = (ListView) chat.findViewById(R.id.m_list_history);
+        AppDriver.click(chat.findViewById(R.id.image_func));
+        GridView functions = (GridView) chat.findViewById(R.id.grid_func);
+        functions.performItemClick(functions.getAdapter().getView(0, null, functions), 0, 0);
+
+        Activity picker = driver.next();
+        ListView pictures = findList(picker.findViewById(android.R.id.content));
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        findButton(picker.findViewById(android.R.id.content)).performClick();
+        Activity preview = driver.next();
+        preview.findViewById(R.id.commit).performClick();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent,
+                shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppDriver.settle();
+        View sent = history.getAdapter().getView(history.getAdapter().getCount() - 1, null, history);
+        assertTrue(sent.findViewById(R.id.imageView_pic_content) != null);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findButton(View view) {
+        if (view instanceof android.widget.Button) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
