@@ -28,8 +28,4 @@ public class AppLogic {
     public static void setCallBack(ICallBack callback) {
         callBack = callback;
     }
-
-    public static ICallBack getCallBack() {
-        return callBack;
-    }
 }
