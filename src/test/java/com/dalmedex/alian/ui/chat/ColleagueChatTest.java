@@ -36,12 +36,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /** The messages tab and a chat with a colleague, on the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +130,34 @@ public class ColleagueChatTest {
         View last = history.getAdapter().getView(2, null, history);
         assertEquals("好的", text(last, R.id.textView_text_content));
         assertTrue(TIMManager.getInstance().getConversation(com.tencent.imsdk.TIMConversationType.C2C, LISI).getUnreadMessageNum() == 0);
+    }
+
+    @Test
+    public void pullingDownLoadsOlderMessagesUntilThereAreNoMore() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            receive(LISI, ME, "第" + i + "条");
+        }
+        ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ChatA2AActivity chat = (ChatA2AActivity) driver.next();
+        ListView history = (ListView) chat.findViewById(R.id.m_list_history);
+        assertEquals(10, history.getAdapter().getCount());
+        assertEquals("第3条", text(history.getAdapter().getView(0, null, history), R.id.textView_text_content));
+
+        // The frame's own scrolling never settles under Robolectric, so the pull is handed to its handler.
+        PtrFrameLayout frame = (PtrFrameLayout) history.getParent();
+        Field handlerField = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handlerField.setAccessible(true);
+        PtrHandler handler = (PtrHandler) handlerField.get(frame);
+        handler.onRefreshBegin(frame);
+        AppDriver.settle();
+        assertEquals(12, history.getAdapter().getCount());
+        assertEquals("第1条", text(history.getAdapter().getView(0, null, history), R.id.textView_text_content));
+
+        handler.onRefreshBegin(frame);
+        AppDriver.settle();
+        assertEquals(12, history.getAdapter().getCount());
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
     }
 
     private static void touch(View view, int action) {
