@@ -32,9 +32,37 @@ public class StubsShadowProvider implements ShadowProvider {
 
     @Override
     public void reset(ClassTracker classTracker) {
+        cancelTimers();
         resetStatics();
         ShadowRequest.reset();
         ShadowVolumeControl.reset();
+    }
+
+    /**
+     * Ends the java.util.Timer threads that the test's app started (the application starts the
+     * customer sessions' timer), as a process's end would; each test's app starts its own.
+     */
+    private static void cancelTimers() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("java.util.TimerThread")) {
+                try {
+                    Field queueField = thread.getClass().getDeclaredField("queue");
+                    Field open = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
+                    queueField.setAccessible(true);
+                    open.setAccessible(true);
+                    Object queue = queueField.get(thread);
+                    synchronized (queue) {
+                        open.setBoolean(thread, false);
+                        Method clear = queue.getClass().getDeclaredMethod("clear");
+                        clear.setAccessible(true);
+                        clear.invoke(queue);
+                        queue.notify();
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     /**

@@ -13,7 +13,14 @@ import android.widget.TextView;
 import com.dalmedex.alian.AppDriver;
 import com.dalmedex.alian.R;
 import com.dalmedex.alian.ui.main.AlianActivity;
+import com.dalmedex.android.alian.A2CTimerTask;
 import com.dalmedex.stubs.ShadowRequest;
+
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A WeChat customer's session: the question, the conversation, messages both ways, its end. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +108,56 @@ public class CustomerChatTest {
         assertEquals(View.GONE, chat.findViewById(R.id.m_chat_func).getVisibility());
         assertTrue(driver.backEnd.closedSessions.contains(invokeId));
         assertTrue(shows(history, "会话已结束"));
+    }
+
+    /** Waits in real time, the session timer's, until the chat shows the text. */
+    private static boolean showsWithin(ListView history, String wanted, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!shows(history, wanted) && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            AppDriver.settle();
+        }
+        return shows(history, wanted);
+    }
+
+    @Test
+    public void aSilentSessionGetsTheNoticeAndThenEnds() throws Exception {
+        // As a login config of 10 and 5 seconds sets them.
+        A2CTimerTask.MAXTIME = 10;
+        A2CTimerTask.ENDTIME = 5;
+        String invokeId = ShadowRequest.questionBuild(CUSTOMER, 8, "订单查询");
+        AppDriver.settle();
+        ColleagueChatTest.receive(CUSTOMER, ME, "请问订单到哪了");
+        AppDriver.click(page.findViewById(R.id.m_text_customer));
+        ListView list = (ListView) page.findViewById(R.id.m_list_customer);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ChatA2CActivity chat = (ChatA2CActivity) driver.next();
+        ListView history = (ListView) chat.findViewById(R.id.m_list_history);
+
+        assertTrue(showsWithin(history, "会话已结束", 25000));
+        // The notice, the company's text from the back end, went to the customer before the end.
+        List<TIMMessage> sent = new ArrayList<>();
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, CUSTOMER).getMessage(10, null, new TIMValueCallBack<List<TIMMessage>>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(List<TIMMessage> messages) {
+                sent.addAll(messages);
+            }
+        });
+        AppDriver.settle();
+        StringBuilder notices = new StringBuilder();
+        for (TIMMessage message : sent) {
+            for (int i = 0; message.isSelf() && i < message.getElementCount(); i++) {
+                if (message.getElement(i) instanceof TIMCustomElem) {
+                    notices.append(new String(((TIMCustomElem) message.getElement(i)).getData(), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        assertTrue(notices.toString().contains("{\"msg\":\"您好，客服正忙，请稍候，我们会尽快回复您。\",\"type\":\"system\"}"));
+        assertEquals(View.GONE, chat.findViewById(R.id.m_chat_func).getVisibility());
+        assertTrue(driver.backEnd.closedSessions.contains(invokeId));
     }
 }
