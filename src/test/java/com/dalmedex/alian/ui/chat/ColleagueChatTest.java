@@ -6,11 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,7 +211,7 @@ public class ColleagueChatTest {
     }
 
     @Test
-    public void aPictureFromTheAlbumGoesThroughThePreviewAndIsSent() throws Exception {
+    public void aPictureFromTheAlbumIsSentThenOpensFullSizeAndIsSavedToTheGallery() throws Exception {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
         File photo = new File(dcim, "photo.jpg");
@@ -229,6 +239,125 @@ public class ColleagueChatTest {
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppDriver.settle();
         View sent = history.getAdapter().getView(history.getAdapter().getCount() - 1, null, history);
+        assertTrue(sent.findViewById(R.id.imageView_pic_content) != null);
+
+        sent.findViewById(R.id.imageView_pic_content).performClick();
+        View full = chat.findViewById(R.id.m_image_org);
+        for (int i = 0; i < 50 && ((View) full.getParent()).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            AppDriver.settle();
+        }
+        assertEquals(View.VISIBLE, ((View) full.getParent()).getVisibility());
+        touch(full, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(full, MotionEvent.ACTION_UP);
+        AppDriver.settle();
+        findText(chat.findViewById(android.R.id.content), "保存图片到相册").performClick();
+        assertEquals("保存到本地成功", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "picture").listFiles();
+        assertEquals(1, saved.length);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The device's media provider, which Android asks to scan a file:// capture output for an app
+     * that targets below 30; here it answers with the file's own uri.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Plays the camera app: writes a photo where the capture intent asks and returns it. */
+    private static void takePhoto(Activity chat) throws Exception {
+        Intent capture = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void aPhotoIsPreviewedRetakenAndSent() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(
+                new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        receive(LISI, ME, "拍一张");
+        ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ChatA2AActivity chat = (ChatA2AActivity) driver.next();
+        ListView history = (ListView) chat.findViewById(R.id.m_list_history);
+        AppDriver.click(chat.findViewById(R.id.image_func));
+        GridView functions = (GridView) chat.findViewById(R.id.grid_func);
+        functions.performItemClick(functions.getAdapter().getView(1, null, functions), 1, 1);
+
+        takePhoto(chat);
+        Activity preview = driver.next();
+        preview.findViewById(R.id.m_text_reset).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
+                shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        takePhoto(chat);
+        preview = driver.next();
+        preview.findViewById(R.id.title_bar_right_btn).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
+                shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        AppDriver.settle();
+        assertEquals(2, history.getAdapter().getCount());
+        View sent = history.getAdapter().getView(1, null, history);
         assertTrue(sent.findViewById(R.id.imageView_pic_content) != null);
     }
 
