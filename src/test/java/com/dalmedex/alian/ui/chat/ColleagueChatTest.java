@@ -176,7 +176,7 @@ public class ColleagueChatTest {
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void touch(View view, int action) {
+    static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
     }

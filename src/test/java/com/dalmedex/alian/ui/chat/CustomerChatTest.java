@@ -3,7 +3,14 @@ package com.dalmedex.alian.ui.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,13 +20,16 @@ import android.widget.TextView;
 import com.dalmedex.alian.AppDriver;
 import com.dalmedex.alian.R;
 import com.dalmedex.alian.ui.main.AlianActivity;
+import com.dalmedex.alian.view.ChatInput;
 import com.dalmedex.android.alian.A2CTimerTask;
 import com.dalmedex.stubs.ShadowRequest;
 
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMSoundElem;
 import com.tencent.imsdk.TIMValueCallBack;
 
 import org.junit.After;
@@ -29,8 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** A WeChat customer's session: the question, the conversation, messages both ways, its end. */
@@ -159,5 +175,69 @@ public class CustomerChatTest {
         assertTrue(notices.toString().contains("{\"msg\":\"您好，客服正忙，请稍候，我们会尽快回复您。\",\"type\":\"system\"}"));
         assertEquals(View.GONE, chat.findViewById(R.id.m_chat_func).getVisibility());
         assertTrue(driver.backEnd.closedSessions.contains(invokeId));
+    }
+
+    /** The history's rows that hold a view with this id. */
+    private static int rowsWith(ListView history, int id) {
+        int n = 0;
+        for (int i = 0; i < history.getAdapter().getCount(); i++) {
+            if (history.getAdapter().getView(i, null, history).findViewById(id) != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void picturesAndVoiceGoBothWays() throws Exception {
+        ShadowRequest.questionBuild(CUSTOMER, 8, "订单查询");
+        AppDriver.settle();
+        File picture = new File(page.getContext().getCacheDir(), "customer.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        File sound = new File(page.getContext().getCacheDir(), "customer.amr");
+        Files.write(sound.toPath(), new byte[]{1, 2, 3});
+        TIMMessage pictureMessage = new TIMMessage();
+        TIMImageElem image = new TIMImageElem();
+        image.setPath(picture.getPath());
+        pictureMessage.addElement(image);
+        TIMManager.getInstance().deliver(CUSTOMER, ME, pictureMessage);
+        TIMMessage voiceMessage = new TIMMessage();
+        TIMSoundElem voice = new TIMSoundElem();
+        voice.setPath(sound.getPath());
+        voice.setDuration(4);
+        voiceMessage.addElement(voice);
+        TIMManager.getInstance().deliver(CUSTOMER, ME, voiceMessage);
+        AppDriver.settle();
+
+        AppDriver.click(page.findViewById(R.id.m_text_customer));
+        ListView list = (ListView) page.findViewById(R.id.m_list_customer);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ChatA2CActivity chat = (ChatA2CActivity) driver.next();
+        ListView history = (ListView) chat.findViewById(R.id.m_list_history);
+        AppDriver.settle();
+        assertEquals(1, rowsWith(history, R.id.imageView_pic_content));
+        assertEquals(1, rowsWith(history, R.id.voice_length));
+
+        AppDriver.click(chat.findViewById(R.id.image_func));
+        GridView functions = (GridView) chat.findViewById(R.id.grid_func);
+        functions.performItemClick(functions.getAdapter().getView(0, null, functions), 0, 0);
+        // What the picker, as in a colleague's chat, returns.
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        AppDriver.settle();
+        assertEquals(2, rowsWith(history, R.id.imageView_pic_content));
+
+        AppDriver.click(chat.findViewById(R.id.image_voice));
+        View speak = chat.findViewById(R.id.edit_speak);
+        ColleagueChatTest.touch(speak, MotionEvent.ACTION_DOWN);
+        Field name = ChatInput.class.getDeclaredField("voiceName");
+        name.setAccessible(true);
+        Files.write(new File((String) name.get(chat.findViewById(R.id.m_chat_func))).toPath(), new byte[]{1, 2, 3});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ColleagueChatTest.touch(speak, MotionEvent.ACTION_UP);
+        AppDriver.settle();
+        assertEquals(2, rowsWith(history, R.id.voice_length));
     }
 }
