@@ -97,6 +97,11 @@ public class ColleagueChatTest {
         AppDriver.settle();
     }
 
+    /** The messages tab's unread badge; the list rows hold views of the same id. */
+    private TextView badge() {
+        return (TextView) ((View) main.findViewById(R.id.main_tab_msg).getParent()).findViewById(R.id.new_msg);
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -111,8 +116,22 @@ public class ColleagueChatTest {
         assertEquals("李四", text(row, R.id.textView_name));
         assertEquals("在吗", text(row, R.id.textView_message));
         assertEquals("2", text(row, R.id.new_msg));
-        assertEquals("2", ((TextView) main.findViewById(R.id.new_msg)).getText().toString());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.new_msg).getVisibility());
+        assertEquals("2", badge().getText().toString());
+        assertEquals(View.VISIBLE, badge().getVisibility());
+    }
+
+    @Test
+    public void aNewMessageMovesItsConversationToTheTopWithoutDuplicatingIt() {
+        receive(LISI, ME, "你好");
+        receive(ShadowRequest.MANAGER_ID + "_1003@demo.com", ME, "在吗");
+        // Message times count in seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        receive(LISI, ME, "开会");
+        ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("李四", text(list.getAdapter().getView(0, null, list), R.id.textView_name));
+        assertEquals("王五", text(list.getAdapter().getView(1, null, list), R.id.textView_name));
+        assertEquals("3", badge().getText().toString());
     }
 
     @Test
