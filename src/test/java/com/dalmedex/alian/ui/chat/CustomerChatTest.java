@@ -103,6 +103,7 @@ public class CustomerChatTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("小王", text(row, R.id.m_text_name));
         assertEquals("请问订单到哪了", text(row, R.id.m_text_last_msg));
+        assertEquals(0, ((ListView) page.findViewById(R.id.m_list_colleague)).getAdapter().getCount());
 
         list.performItemClick(row, 0, 0);
         ChatA2CActivity chat = (ChatA2CActivity) driver.next();
