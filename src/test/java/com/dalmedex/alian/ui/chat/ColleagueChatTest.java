@@ -253,9 +253,10 @@ public class ColleagueChatTest {
     public void aPictureFromTheAlbumIsSentThenOpensFullSizeAndIsSavedToTheGallery() throws Exception {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
-        File photo = new File(dcim, "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        for (String name : new String[]{"photo1.jpg", "photo2.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dcim, name))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
         }
         receive(LISI, ME, "发张图");
         ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
@@ -269,14 +270,22 @@ public class ColleagueChatTest {
         Activity picker = driver.next();
         ListView pictures = findList(picker.findViewById(android.R.id.content));
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        pictures.performItemClick(pictures.getAdapter().getView(1, null, pictures), 1, 1);
         findButton(picker.findViewById(android.R.id.content)).performClick();
         Activity preview = driver.next();
+        AppDriver.settle();
+        // The first picture is dropped and the other goes as the original.
+        preview.findViewById(R.id.cb_select).performClick();
+        preview.findViewById(R.id.cb_pic_org).performClick();
         preview.findViewById(R.id.commit).performClick();
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent,
                 shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(1, shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result").size());
+        assertTrue(shadowOf(picker).getResultIntent().getBooleanExtra("is_org", false));
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppDriver.settle();
+        assertEquals(2, history.getAdapter().getCount());
         View sent = history.getAdapter().getView(history.getAdapter().getCount() - 1, null, history);
         assertTrue(sent.findViewById(R.id.imageView_pic_content) != null);
 
