@@ -9,6 +9,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
@@ -124,6 +126,12 @@ public class AppDriver {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A touch at (5, 5) on the view, now. */
+    public static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
     }
 
     /** Runs the main looper until the app's background requests have answered and it is quiet. */

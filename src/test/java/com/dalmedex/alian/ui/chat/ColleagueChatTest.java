@@ -22,12 +22,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -59,6 +59,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -195,9 +196,25 @@ public class ColleagueChatTest {
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
     }
 
-    static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+    /** Writes a small JPEG picture to the file. */
+    static void writePicture(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Holds the chat's speak button for three seconds and lets go: a voice message of 3''. */
+    static void recordVoice(Activity chat) throws Exception {
+        AppDriver.click(chat.findViewById(R.id.image_voice));
+        View speak = chat.findViewById(R.id.edit_speak);
+        AppDriver.touch(speak, MotionEvent.ACTION_DOWN);
+        // Robolectric's recorder writes nothing: put the sound where the app records it.
+        Field name = ChatInput.class.getDeclaredField("voiceName");
+        name.setAccessible(true);
+        Files.write(new File((String) name.get(chat.findViewById(R.id.m_chat_func))).toPath(), new byte[]{1, 2, 3});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppDriver.touch(speak, MotionEvent.ACTION_UP);
+        AppDriver.settle();
     }
 
     @Test
@@ -209,16 +226,7 @@ public class ColleagueChatTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ChatA2AActivity chat = (ChatA2AActivity) driver.next();
         ListView history = (ListView) chat.findViewById(R.id.m_list_history);
-        AppDriver.click(chat.findViewById(R.id.image_voice));
-        View speak = chat.findViewById(R.id.edit_speak);
-        touch(speak, MotionEvent.ACTION_DOWN);
-        // Robolectric's recorder writes nothing: put the sound where the app records it.
-        Field name = ChatInput.class.getDeclaredField("voiceName");
-        name.setAccessible(true);
-        Files.write(new File((String) name.get(chat.findViewById(R.id.m_chat_func))).toPath(), new byte[]{1, 2, 3});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        touch(speak, MotionEvent.ACTION_UP);
-        AppDriver.settle();
+        recordVoice(chat);
         View voice = history.getAdapter().getView(1, null, history);
         AppDriver.settle();
         assertEquals("3''", text(voice, R.id.voice_length));
@@ -254,9 +262,7 @@ public class ColleagueChatTest {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
         for (String name : new String[]{"photo1.jpg", "photo2.jpg"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(dcim, name))) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+            writePicture(new File(dcim, name));
         }
         receive(LISI, ME, "发张图");
         ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
@@ -268,10 +274,10 @@ public class ColleagueChatTest {
         functions.performItemClick(functions.getAdapter().getView(0, null, functions), 0, 0);
 
         Activity picker = driver.next();
-        ListView pictures = findList(picker.findViewById(android.R.id.content));
+        ListView pictures = (ListView) find(picker.findViewById(android.R.id.content), v -> v instanceof ListView);
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
         pictures.performItemClick(pictures.getAdapter().getView(1, null, pictures), 1, 1);
-        findButton(picker.findViewById(android.R.id.content)).performClick();
+        find(picker.findViewById(android.R.id.content), v -> v instanceof Button).performClick();
         Activity preview = driver.next();
         AppDriver.settle();
         // The first picture is dropped and the other goes as the original.
@@ -296,29 +302,14 @@ public class ColleagueChatTest {
             AppDriver.settle();
         }
         assertEquals(View.VISIBLE, ((View) full.getParent()).getVisibility());
-        touch(full, MotionEvent.ACTION_DOWN);
+        AppDriver.touch(full, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        touch(full, MotionEvent.ACTION_UP);
+        AppDriver.touch(full, MotionEvent.ACTION_UP);
         AppDriver.settle();
-        findText(chat.findViewById(android.R.id.content), "保存图片到相册").performClick();
+        find(chat.findViewById(android.R.id.content), v -> v instanceof TextView && "保存图片到相册".equals(((TextView) v).getText().toString())).performClick();
         assertEquals("保存到本地成功", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "picture").listFiles();
         assertEquals(1, saved.length);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -369,9 +360,7 @@ public class ColleagueChatTest {
         Intent capture = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writePicture(new File(output.getPath()));
         shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
@@ -409,28 +398,14 @@ public class ColleagueChatTest {
         assertTrue(sent.findViewById(R.id.imageView_pic_content) != null);
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findButton(View view) {
-        if (view instanceof android.widget.Button) {
+    /** The first view in the tree, depth first, that matches. */
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findButton(((ViewGroup) view).getChildAt(i));
+                View found = find(((ViewGroup) view).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }

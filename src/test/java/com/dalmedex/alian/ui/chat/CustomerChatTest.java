@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,7 +17,6 @@ import android.widget.TextView;
 import com.dalmedex.alian.AppDriver;
 import com.dalmedex.alian.R;
 import com.dalmedex.alian.ui.main.AlianActivity;
-import com.dalmedex.alian.view.ChatInput;
 import com.dalmedex.android.alian.A2CTimerTask;
 import com.dalmedex.stubs.ShadowRequest;
 
@@ -40,11 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -194,9 +187,7 @@ public class CustomerChatTest {
         ShadowRequest.questionBuild(CUSTOMER, 8, "订单查询");
         AppDriver.settle();
         File picture = new File(page.getContext().getCacheDir(), "customer.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ColleagueChatTest.writePicture(picture);
         File sound = new File(page.getContext().getCacheDir(), "customer.amr");
         Files.write(sound.toPath(), new byte[]{1, 2, 3});
         TIMMessage pictureMessage = new TIMMessage();
@@ -230,15 +221,7 @@ public class CustomerChatTest {
         AppDriver.settle();
         assertEquals(2, rowsWith(history, R.id.imageView_pic_content));
 
-        AppDriver.click(chat.findViewById(R.id.image_voice));
-        View speak = chat.findViewById(R.id.edit_speak);
-        ColleagueChatTest.touch(speak, MotionEvent.ACTION_DOWN);
-        Field name = ChatInput.class.getDeclaredField("voiceName");
-        name.setAccessible(true);
-        Files.write(new File((String) name.get(chat.findViewById(R.id.m_chat_func))).toPath(), new byte[]{1, 2, 3});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ColleagueChatTest.touch(speak, MotionEvent.ACTION_UP);
-        AppDriver.settle();
+        ColleagueChatTest.recordVoice(chat);
         assertEquals(2, rowsWith(history, R.id.voice_length));
     }
 }

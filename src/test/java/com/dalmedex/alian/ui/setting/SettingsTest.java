@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -63,11 +62,6 @@ public class SettingsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.msg_dialog_btn_right).performClick();
         AppDriver.settle();
-    }
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
     }
 
     @Test
@@ -141,8 +135,8 @@ public class SettingsTest {
         }
         DetectVoiceActivity detect = (DetectVoiceActivity) driver.next();
         AppDriver.click(detect.findViewById(R.id.dName));
-        touch(detect.findViewById(R.id.record), MotionEvent.ACTION_DOWN);
-        touch(detect.findViewById(R.id.record), MotionEvent.ACTION_UP);
+        AppDriver.touch(detect.findViewById(R.id.record), MotionEvent.ACTION_DOWN);
+        AppDriver.touch(detect.findViewById(R.id.record), MotionEvent.ACTION_UP);
         AppDriver.settle();
         assertEquals("张三", ((TextView) detect.findViewById(R.id.dName)).getText().toString());
         assertEquals("识别成功", ShadowToast.getTextOfLatestToast());
