@@ -151,7 +151,6 @@ public class AppDriver {
         main.idleFor(Duration.ofMillis(17));
     }
 
-    /** Ends every screen and service, as the end of the app's process would, and the back end. */
     /** True while one of RxJava's io threads (where Retrofit calls run) or OkHttp's is working. */
     private static boolean backgroundBusy() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -162,6 +161,7 @@ public class AppDriver {
         return false;
     }
 
+    /** Ends every screen and service, as the end of the app's process would, and the back end. */
     public void stop() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (!activities.get(i).get().isDestroyed()) {

@@ -18,7 +18,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
         if (CallSessionService.mALCallSession == null) {
             // A null static session is taken to mean the call service is not running. Only then
             // does the click open the login screen; otherwise it does nothing.
-            Intent homeIntent = new Intent(context, LoginActivity.class);
+            Intent homeIntent = new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(homeIntent);
         }
     }

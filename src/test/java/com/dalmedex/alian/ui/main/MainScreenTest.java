@@ -113,4 +113,20 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertNull(driver.next());
     }
+
+    @Test
+    public void aPushClickOpensLoginOnlyWhileNoCallSessionRuns() {
+        driver.loginAs("1001@demo.com", "123456");
+        Intent click = new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE");
+        driver.app.sendBroadcast(click);
+        AppDriver.settle();
+        assertTrue(driver.next() instanceof LoginActivity);
+        ShadowRequest.callIn("13900000001", false);
+        AppDriver.settle();
+        assertNotNull(CallSessionService.mALCallSession);
+        shadowOf(driver.app).clearNextStartedActivities();
+        driver.app.sendBroadcast(click);
+        AppDriver.settle();
+        assertNull(driver.next());
+    }
 }
