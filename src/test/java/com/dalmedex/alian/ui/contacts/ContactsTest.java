@@ -192,6 +192,12 @@ public class ContactsTest {
         assertEquals("邮箱格式不对", ShadowToast.getTextOfLatestToast());
         AppDriver.settle();
         assertNull(ContactsManager.getCustomerByPhone("13900000008"));
+        View bar = add.findViewById(R.id.title_bar);
+        assertEquals(bar.getWidth(), add.findViewById(R.id.title_bar_right_btn).getRight());
+        AppDriver.touch(bar, MotionEvent.ACTION_DOWN);
+        AppDriver.touch(bar, MotionEvent.ACTION_UP);
+        AppDriver.settle();
+        assertTrue(add.isFinishing());
     }
 
     @Test
