@@ -227,6 +227,7 @@ public class ColleagueChatTest {
         ChatA2AActivity chat = (ChatA2AActivity) driver.next();
         ListView history = (ListView) chat.findViewById(R.id.m_list_history);
         recordVoice(chat);
+        assertEquals(2, history.getAdapter().getCount());
         View voice = history.getAdapter().getView(1, null, history);
         AppDriver.settle();
         assertEquals("3''", text(voice, R.id.voice_length));

@@ -157,8 +157,8 @@ public class ChatA2APresenter extends BasePresenter<IViewChatA2A> implements Obs
 
             @Override
             public void onSuccess(ALMessage data) {
-                mView.onSendMessageSuccess(data);
-                // Notifies every observer, this presenter included, with the local sound message.
+                // Notifies every observer with the local sound message; this presenter's update()
+                // shows it in this chat.
                 ALMessageEvent.getInstance().onNewMessage(msg);
                 TIMMessage timMessage = data.getMsg();
                 // The local recording is renamed to rootPath + uuid + ".m4a" for each sound
