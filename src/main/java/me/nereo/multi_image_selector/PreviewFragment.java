@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import me.nereo.multi_image_selector.adapter.ViewPagerAdapter2;
 import me.nereo.multi_image_selector.bean.ImageEntity;
 import me.nereo.multi_image_selector.bean.ImageEvent;
-import me.nereo.multi_image_selector.utils.FileUtils;
+import com.dalmedex.alian.util.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
