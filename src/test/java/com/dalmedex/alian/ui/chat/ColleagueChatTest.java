@@ -138,9 +138,7 @@ public class ColleagueChatTest {
     @Test
     public void aChatSendsTextWithEmojiAndShowsWhatArrives() {
         receive(LISI, ME, "你好");
-        ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        ChatA2AActivity chat = (ChatA2AActivity) driver.next();
+        ChatA2AActivity chat = openFirstChat();
         assertEquals("与 李四 聊天", ((TextView) chat.findViewById(R.id.title_bar_title)).getText().toString());
         ListView history = (ListView) chat.findViewById(R.id.m_list_history);
         assertEquals(1, history.getAdapter().getCount());
@@ -173,9 +171,7 @@ public class ColleagueChatTest {
         for (int i = 1; i <= 12; i++) {
             receive(LISI, ME, "第" + i + "条");
         }
-        ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        ChatA2AActivity chat = (ChatA2AActivity) driver.next();
+        ChatA2AActivity chat = openFirstChat();
         ListView history = (ListView) chat.findViewById(R.id.m_list_history);
         assertEquals(10, history.getAdapter().getCount());
         assertEquals("第3条", text(history.getAdapter().getView(0, null, history), R.id.textView_text_content));
@@ -194,6 +190,20 @@ public class ColleagueChatTest {
         AppDriver.settle();
         assertEquals(12, history.getAdapter().getCount());
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the chat at the top of the colleagues' conversation list. */
+    private ChatA2AActivity openFirstChat() {
+        ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return (ChatA2AActivity) driver.next();
+    }
+
+    /** Opens the chat's function panel and taps the entry at this position (相册, 拍照, 退出). */
+    static void chooseFunction(Activity chat, int position) {
+        AppDriver.click(chat.findViewById(R.id.image_func));
+        GridView functions = (GridView) chat.findViewById(R.id.grid_func);
+        functions.performItemClick(functions.getAdapter().getView(position, null, functions), position, position);
     }
 
     /** Writes a small JPEG picture to the file. */
@@ -222,9 +232,7 @@ public class ColleagueChatTest {
         SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
         receive(LISI, ME, "你好");
-        ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        ChatA2AActivity chat = (ChatA2AActivity) driver.next();
+        ChatA2AActivity chat = openFirstChat();
         ListView history = (ListView) chat.findViewById(R.id.m_list_history);
         recordVoice(chat);
         assertEquals(2, history.getAdapter().getCount());
@@ -266,13 +274,9 @@ public class ColleagueChatTest {
             writePicture(new File(dcim, name));
         }
         receive(LISI, ME, "发张图");
-        ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        ChatA2AActivity chat = (ChatA2AActivity) driver.next();
+        ChatA2AActivity chat = openFirstChat();
         ListView history = (ListView) chat.findViewById(R.id.m_list_history);
-        AppDriver.click(chat.findViewById(R.id.image_func));
-        GridView functions = (GridView) chat.findViewById(R.id.grid_func);
-        functions.performItemClick(functions.getAdapter().getView(0, null, functions), 0, 0);
+        chooseFunction(chat, 0);
 
         Activity picker = driver.next();
         ListView pictures = (ListView) find(picker.findViewById(android.R.id.content), v -> v instanceof ListView);
@@ -375,13 +379,9 @@ public class ColleagueChatTest {
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(
                 new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         receive(LISI, ME, "拍一张");
-        ListView list = (ListView) page.findViewById(R.id.m_list_colleague);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        ChatA2AActivity chat = (ChatA2AActivity) driver.next();
+        ChatA2AActivity chat = openFirstChat();
         ListView history = (ListView) chat.findViewById(R.id.m_list_history);
-        AppDriver.click(chat.findViewById(R.id.image_func));
-        GridView functions = (GridView) chat.findViewById(R.id.grid_func);
-        functions.performItemClick(functions.getAdapter().getView(1, null, functions), 1, 1);
+        chooseFunction(chat, 1);
 
         takePhoto(chat);
         Activity preview = driver.next();

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,9 +108,7 @@ public class CustomerChatTest {
         AppDriver.settle();
         assertTrue(shows(history, "已发货"));
 
-        AppDriver.click(chat.findViewById(R.id.image_func));
-        GridView functions = (GridView) chat.findViewById(R.id.grid_func);
-        functions.performItemClick(functions.getAdapter().getView(2, null, functions), 2, 2);
+        ColleagueChatTest.chooseFunction(chat, 2);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.msg_dialog_btn_right).performClick();
         AppDriver.settle();
@@ -212,9 +209,7 @@ public class CustomerChatTest {
         assertEquals(1, rowsWith(history, R.id.imageView_pic_content));
         assertEquals(1, rowsWith(history, R.id.voice_length));
 
-        AppDriver.click(chat.findViewById(R.id.image_func));
-        GridView functions = (GridView) chat.findViewById(R.id.grid_func);
-        functions.performItemClick(functions.getAdapter().getView(0, null, functions), 0, 0);
+        ColleagueChatTest.chooseFunction(chat, 0);
         // What the picker, as in a colleague's chat, returns.
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
