@@ -23,9 +23,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public class BackEnd {
 
@@ -43,6 +45,8 @@ public class BackEnd {
     public final List<String> closedSessions = new ArrayList<>();
     /** The comments each call was given, by invoke id. */
     public final Map<String, String> comments = new HashMap<>();
+    /** Paths that answer with a failure status, as a server whose part is down does. */
+    public final Set<String> down = new HashSet<>();
 
     public BackEnd() throws IOException {
         JsonObject data;
@@ -107,6 +111,9 @@ public class BackEnd {
     }
 
     private Object answer(String path, Map<String, String> q) {
+        if (down.contains(path)) {
+            return failure("服务暂不可用");
+        }
         switch (path) {
             case "/login/pwd":
                 return login(q.get("agentno"), q.get("password"));

@@ -76,7 +76,7 @@ public abstract class Adapter<T> extends BaseAdapter {
         if (valuesIn == null)
             init(contextIn, new ArrayList<T>(), Arrays.asList(layoutsIn));
         else
-            init(contextIn, Arrays.asList(valuesIn), Arrays.asList(layoutsIn));
+            init(contextIn, new ArrayList<T>(Arrays.asList(valuesIn)), Arrays.asList(layoutsIn));
     }
 
     /**

@@ -212,9 +212,9 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder { View convertVi
      * @return
      */
     public RecyclerViewHolder setImageDrawable(int viewId, int drawable) {
-        // The id is only joined into this string, which setImage then hands to Picasso as the load
-        // path.
-        String url = "drawable: //" + drawable;
+        // The id becomes an android.resource URI, which setImage hands to Picasso to load from the
+        // app's resources.
+        String url = "android.resource://" + context.getPackageName() + "/" + drawable;
         setImage(viewId, url);
         return this;
     }

@@ -119,9 +119,9 @@ public class ViewHolder {
      * @return
      */
     public ViewHolder setImageDrawable(int viewId, int drawable) {
-        // The id is only joined into this string. The string is never empty, so the empty check in
-        // setImage always passes.
-        String url = "drawable: //" + drawable;
+        // The id becomes an android.resource URI, which Picasso loads from the app's resources. The
+        // string is never empty, so the empty check in setImage always passes.
+        String url = "android.resource://" + context.getPackageName() + "/" + drawable;
         setImage(viewId, url);
         return this;
     }

@@ -15,6 +15,7 @@ import com.dalmedex.alian.entity.http.Sig;
 
 import java.util.Map;
 
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -28,15 +29,17 @@ public interface ApiService {
     @GET("/login/info")
     Observable<Result<IDInfo>> GetLoginInfo(@Query("agentno") String agentno, @Query("token") String token);
 
-    @GET("/login/pwd")
-    Observable<Result<IDInfo>> login(@Query("agentno") String agentno, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("/login/pwd")
+    Observable<Result<IDInfo>> login(@Field("agentno") String agentno, @Field("password") String password);
 
     @GET("/cpy/info")
     Observable<Result<CallConfig>> cpyInfo(@Query("managerid") String managerid);
 
-    @GET("/login/updatepwd")
-    Observable<Result<String>> ChangePwd(@Query("managerid") String managerid, @Query("agentname") String agentname,
-                                         @Query("password") String password, @Query("repassword") String repassword);
+    @FormUrlEncoded
+    @POST("/login/updatepwd")
+    Observable<Result<String>> ChangePwd(@Field("managerid") String managerid, @Field("agentname") String agentname,
+                                         @Field("password") String password, @Field("repassword") String repassword);
 
     @GET("/login/imsig")
     Observable<Result<Sig>> GetLoginImsig(@Query("imcccountid") String imcccountid, @Query("token") String token);

@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Bindings are released with the view because the fragment itself may outlive it.
-        ButterKnife.unbind(mRootView);
+        ButterKnife.unbind(this);
     }
 
     @Override

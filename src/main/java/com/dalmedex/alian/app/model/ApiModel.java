@@ -206,10 +206,14 @@ public class ApiModel {
 
     //	获取通讯录的观察对象
     public Observable<Boolean> GetEmployee() {
-        // Every emitted page's list is appended to saveEmployees and waits there until saveFinish.
+        // Every emitted successful page's list is appended to saveEmployees and waits there until
+        // saveFinish; a failed page gives false.
         return getEmployeePageAndNext(0)
                 .subscribeOn(Schedulers.io())
                 .flatMap(dataListResult -> {
+                    if (dataListResult.status != Constant.SUCCESS) {
+                        return Observable.just(false);
+                    }
                     saveEmployees.addAll(dataListResult.data.list);
                     return Observable.just(true);
                 });

@@ -11,7 +11,8 @@ import javax.inject.Singleton;
 @Singleton
 public class DBManager {
 
-    private LiteOrm mLiteOrm;
+    private volatile LiteOrm mLiteOrm;
+    private volatile String mDbName;
     private Application application;
 
     @Inject
@@ -19,16 +20,17 @@ public class DBManager {
         this.application = application;
     }
 
-    // The database is opened once, named after the account given on the first call.
+    // The database is named after the account; another account opens its own.
     public LiteOrm getLiteOrm(String dbName) {
-        if (mLiteOrm == null) {
+        if (mLiteOrm == null || !dbName.equals(mDbName)) {
             synchronized (DBManager.class) {
-                if (mLiteOrm == null) {
+                if (mLiteOrm == null || !dbName.equals(mDbName)) {
                     // OrmLog.isPrint is a static flag, so this turns on ORM logging for the whole
                     // process.
                     OrmLog.isPrint = true;
                     // Example: dbName "1001" opens "alian1001.db".
                     mLiteOrm = LiteOrm.newSingleInstance(application, "alian" + dbName + ".db");
+                    mDbName = dbName;
                 }
             }
         }

@@ -46,6 +46,12 @@ public class FlashActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(MSG_LOADING_TIMEOUT);
+        super.onDestroy();
+    }
+
     /**
      * Both branches finish this activity, so Back from the next screen does not return here.
      */

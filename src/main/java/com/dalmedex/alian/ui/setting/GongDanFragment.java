@@ -1,5 +1,6 @@
 package com.dalmedex.alian.ui.setting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,7 +64,6 @@ public class GongDanFragment extends BaseFragment {
 
         mWebview.setDefaultHandler(new DefaultHandler());
         mWebview.setWebChromeClient(new WebChromeClient() {
-            @Override
             public void openFileChooser( ValueCallback<Uri> uploadMsg, String AcceptType,String capture)
             {
                 this.openFileChooser(uploadMsg);
@@ -121,5 +121,22 @@ public class GongDanFragment extends BaseFragment {
         // The picker offers images only.
         chooserIntent.setType("image/*");
         startActivityForResult(chooserIntent, RESULT_CODE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RESULT_CODE) {
+            // A cancelled pick hands the page null, which ends its request.
+            Uri uri = (resultCode == Activity.RESULT_OK && data != null) ? data.getData() : null;
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(uri);
+                mUploadMessage = null;
+            }
+            if (mUploadMessageArray != null) {
+                mUploadMessageArray.onReceiveValue(uri == null ? null : new Uri[]{uri});
+                mUploadMessageArray = null;
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.dalmedex.alian.ui.setting;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -192,4 +193,20 @@ public class WebActivity extends CustomTitleActivity {
         startActivityForResult(chooserIntent, RESULT_CODE);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RESULT_CODE) {
+            // A cancelled pick hands the page null, which ends its request.
+            Uri uri = (resultCode == Activity.RESULT_OK && data != null) ? data.getData() : null;
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(uri);
+                mUploadMessage = null;
+            }
+            if (mUploadMessageArray != null) {
+                mUploadMessageArray.onReceiveValue(uri == null ? null : new Uri[]{uri});
+                mUploadMessageArray = null;
+            }
+        }
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalmedex.alian.AppDriver;
+import com.dalmedex.alian.app.ALianApplication;
 import com.dalmedex.alian.manager.LoginManager;
 import com.dalmedex.alian.util.SharedLoginUtils;
 import com.dalmedex.stubs.ShadowRequest;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,11 @@ public class LoginTest {
 
     @Test
     public void theSplashLeadsToTheLoginScreen() {
+        // Left within its wait, the splash opens nothing.
+        Robolectric.buildActivity(FlashActivity.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(driver.next());
+        ((ALianApplication) driver.app).setFirstLaunch(true);
         driver.launch(FlashActivity.class);
         assertNull(driver.next());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -63,15 +63,20 @@ public class MainScreenTest {
 
     @Test
     public void aFailedSyncOffersTheResetDialogAndLogsOut() {
-        AlianActivity main = driver.loginAs("9999@demo.com", "123456");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("初始化数据失败，请登录重试",
-                ((TextView) dialog.findViewById(R.id.msg_dialog_detail_msg)).getText().toString());
-        dialog.findViewById(R.id.msg_dialog_btn_right).performClick();
-        AppDriver.settle();
-        assertTrue(main.isFinishing());
-        assertTrue(driver.next() instanceof LoginActivity);
-        assertFalse(QTBManager.getInstance().isLogin());
+        // An unknown account fails with an error; a history page that answers a failure status
+        // fails with false.
+        for (String account : new String[]{"9999@demo.com", "1001@demo.com"}) {
+            AlianActivity main = driver.loginAs(account, "123456");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("初始化数据失败，请登录重试",
+                    ((TextView) dialog.findViewById(R.id.msg_dialog_detail_msg)).getText().toString());
+            dialog.findViewById(R.id.msg_dialog_btn_right).performClick();
+            AppDriver.settle();
+            assertTrue(main.isFinishing());
+            assertTrue(driver.next() instanceof LoginActivity);
+            assertFalse(QTBManager.getInstance().isLogin());
+            driver.backEnd.down.add("/history/list");
+        }
     }
 
     @Test

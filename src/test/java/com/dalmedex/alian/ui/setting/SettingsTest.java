@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** The settings tab, the password change, the voice-line test, the server settings and work orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +118,10 @@ public class SettingsTest {
         AppDriver.click(main.findViewById(R.id.m_ll_update_db));
         AppDriver.settle();
         assertEquals("更新数据成功", ShadowToast.getTextOfLatestToast());
+        driver.backEnd.down.add("/history/list");
+        AppDriver.click(main.findViewById(R.id.m_ll_update_db));
+        AppDriver.settle();
+        assertEquals("更新数据失败", ShadowToast.getTextOfLatestToast());
         ALianApplication.liteOrm.save(old);
         AppDriver.click(main.findViewById(R.id.m_ll_clear_cache));
         confirm();
@@ -165,6 +173,14 @@ public class SettingsTest {
         web.send("submitFromWeb", "{\"order\":1}", "cb1");
         AppDriver.settle();
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:WebViewJavascriptBridge._respond(\"cb1\""));
+        // The page's file upload gets the picture picked.
+        List<Uri[]> uploads = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uploads::add, null);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(picture, uploads.get(0)[0]);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class ALianPresenter extends BasePresenter<IViewALian> {
             }
             // The first reduce ANDs the ID, department and employee results, and the second ANDs
             // in the history result. For example, true, true, false then true gives false. A false
-            // value still reaches the success branch; only an error takes the logout path.
+            // value is turned into an error, which takes the logout path.
             Observable.concat(
                     Observable.just(getInfo),
                     apiModel.GetDeptList(),
@@ -86,6 +86,7 @@ public class ALianPresenter extends BasePresenter<IViewALian> {
                     //下载热线录音数据
                     .concatWith(apiModel.getAllHistory())
                     .reduce((is, is2) -> is && is2)
+                    .doOnNext(is -> { if (!is) throw new IllegalStateException("数据下载不完整"); })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .finallyDo(() -> {

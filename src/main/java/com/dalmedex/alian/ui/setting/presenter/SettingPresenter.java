@@ -30,12 +30,13 @@ public class SettingPresenter extends BasePresenter<IViewSetting>{
     public void updateDB(){
         mView.loading();
         // Dept and employee results fold into one flag, then the history result is folded in. A
-        // single false gives false. If no item arrives, reduce signals an error and the failure
-        // branch runs.
+        // single false gives false, which is turned into an error. If no item arrives, reduce
+        // signals an error. Either way the failure branch runs.
         Observable.concat(apiModel.GetDeptList(),apiModel.GetEmployee())
                 .reduce((aBoolean, aBoolean2) -> aBoolean&&aBoolean2)
                 .concatWith(apiModel.getAllHistory())
                 .reduce((aBoolean, aBoolean2) -> aBoolean&&aBoolean2)
+                .doOnNext(aBoolean -> { if (!aBoolean) throw new IllegalStateException("数据下载不完整"); })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .finallyDo(()->{
