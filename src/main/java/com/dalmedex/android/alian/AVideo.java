@@ -17,13 +17,10 @@ public class AVideo implements VideoSink {
 
     @Override
     public void onFrame(VideoFrame videoFrame) {
+        // The track releases the frame after onFrame returns, so a sink that keeps it must retain
+        // it first.
         if (videoSink != null) {
             videoSink.onFrame(videoFrame);
-        }
-        // The frame is released once it has been forwarded, so a sink that keeps it past onFrame
-        // must retain it first.
-        if (videoFrame != null) {
-            videoFrame.release();
         }
     }
 

@@ -152,10 +152,11 @@ public class CallCore implements QTBCallRespondListener, QTBCallInListener {
 			callSession.setStatus(Status.Calling);
 			addCallSession(callSession);
 			callSession.computeStart();
+			final CallTask task = callTask;
 			_handler.post(new Runnable() {
 				public void run() {
-					if(callTask.listener != null){
-						callTask.listener.onSuccess(callSession);
+					if(task.listener != null){
+						task.listener.onSuccess(callSession);
 					}
 					callTask = null;
 				}
@@ -193,13 +194,14 @@ public class CallCore implements QTBCallRespondListener, QTBCallInListener {
 			callSession.setInvokeID(invokeId);
 			callSession.setStatus(Status.End);
 			addCallSession(callSession);
+			final CallTask task = callTask;
 			_handler.post(new Runnable() {
 				public void run() {
 					ALCallSession callSession = callSessions.getFirst();
 
 					if (callSession != null) {
-						if (callTask.listener != null) {
-							callTask.listener.onError(-1, errorCode, callSession);
+						if (task.listener != null) {
+							task.listener.onError(-1, errorCode, callSession);
 						}
 						callTask = null;
 					}

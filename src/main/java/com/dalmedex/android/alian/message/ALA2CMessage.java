@@ -134,7 +134,7 @@ public class ALA2CMessage {
                     timMessage.setPriority(TIMMessagePriority.Low);
                     break;
                 case Lowest:
-                    timMessage.setPriority(TIMMessagePriority.Low);
+                    timMessage.setPriority(TIMMessagePriority.Lowest);
                     break;
                 default:
                     timMessage.setPriority(TIMMessagePriority.Normal);

@@ -210,12 +210,12 @@ public abstract class ALConversation {
             FileTransferManager.UploadFile(imagePath, new UploadFileListener() {
                 @Override
                 public void onResult(int result, String token, long whenExpired) {
-                    // If the upload fails, the method returns without calling cb, so the caller
-                    // gets no result.
+                    // A failed upload is reported to cb, and nothing is sent.
                     if (result == 0) { // 成功
                         jsonMessage.setToken(token);
                         message.setContent(jsonMessage.toString());
                     } else {
+                        cb.onError(result, "文件上传失败");
                         return;
                     }
                     // The upload result code and the send result code share the name "result";
@@ -326,12 +326,12 @@ public abstract class ALConversation {
             FileTransferManager.UploadFile(recorderfilepath, new UploadFileListener() {
                 @Override
                 public void onResult(int result, String token, long whenExpired) {
-                    // A failed upload returns silently, as in sendImageMessage, and callback is
-                    // never invoked.
+                    // A failed upload is reported to callback, as in sendImageMessage.
                     if (result == 0) { // 成功
                         jsonMessage.setToken(token);
                         _message.setContent(jsonMessage.toString());
                     } else {
+                        callback.onError(result, "文件上传失败");
                         return;
                     }
                     MsgManager.SendMsg(_message, new MsgSendResult() {
@@ -427,11 +427,8 @@ public abstract class ALConversation {
                         if (msg != null)
                             msgs.add(transform(timMessage));
                     }
-                    // If no message converts, callback is never invoked, neither success nor
-                    // error.
-                    if (msgs.size() > 0) {
-                        callback.onSuccess(msgs);
-                    }
+                    // An empty page (the end of history) is handed on too.
+                    callback.onSuccess(msgs);
                 }
             });
         } else { // 私有云

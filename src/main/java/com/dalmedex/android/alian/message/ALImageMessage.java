@@ -173,6 +173,9 @@ public class ALImageMessage extends ALMessage {
                                 Matrix mat = new Matrix();
                                 //获取bitmap
                                 bitmap = BitmapFactory.decodeFile(imgPath, options);
+                                if (bitmap == null) {
+                                    throw new IOException("图片无法解码");
+                                }
                                 ExifInterface exif = null;
                                 //获取图片的角度
                                 exif = new ExifInterface(imgPath);
@@ -186,6 +189,7 @@ public class ALImageMessage extends ALMessage {
                                         mat.postRotate(180);
                                         break;
                                 }
+                                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
                                 //写到文件流
                                 FileOutputStream out = new FileOutputStream(thumbFile);
                                 //调用系统的方法,传入参数,压缩图片
@@ -207,12 +211,13 @@ public class ALImageMessage extends ALMessage {
                 });
             }else {
                 // Cached case: the thumbnail name is derived from the matched file, for example
-                // "t1.jpg" gives "t1_thumb.jpg". The file itself is not checked here.
+                // "t1.jpg" gives "t1_thumb.jpg". Where no such file was made (the original alone
+                // was downloaded, or the match is the thumbnail itself), the matched file is used.
                 String sstrFile = file.getAbsolutePath();
                 String thumbFile = sstrFile.substring(0, sstrFile.lastIndexOf(".")) + "_thumb"
                         + sstrFile.substring(sstrFile.lastIndexOf("."));
 
-                callBack.onSuccess(thumbFile);
+                callBack.onSuccess(new File(thumbFile).exists() ? thumbFile : sstrFile);
             }
         }
         return null;
@@ -238,7 +243,8 @@ public class ALImageMessage extends ALMessage {
                 boolean isExist = false;
                 File file = null;
                 for(File f: (new File(strPath)).listFiles()){
-                    if(f.getName().contains(token)){
+                    // The thumbnail written beside the original is not the original.
+                    if(f.getName().contains(token) && !f.getName().contains("_thumb")){
                         isExist = true;
                         file = f;
                         break;

@@ -219,7 +219,7 @@ public class ALMessage {
                     timMessage.setPriority(TIMMessagePriority.Low);
                     break;
                 case Lowest:
-                    timMessage.setPriority(TIMMessagePriority.Low);
+                    timMessage.setPriority(TIMMessagePriority.Lowest);
                     break;
             }
         }

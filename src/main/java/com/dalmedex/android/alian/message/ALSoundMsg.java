@@ -184,7 +184,7 @@ public class ALSoundMsg extends ALMessage {            //语音消息类
 					}
 				}
 				if (!isExist) {
-					HttpDownloader.download(url, savePath + "/" + token, new  HttpDownloader.Callback() {
+					HttpDownloader.download(url, savePath + "/" + new File(token).getName(), new  HttpDownloader.Callback() {
 						@Override
 						public void onSuccess(String img) {
 							// A null result means no file was saved, and the callback is skipped.

@@ -13,11 +13,12 @@ import android.widget.TextView;
 import com.dalmedex.android.R;
 
 /**
- * Offers the app's settings page or ignoring. No dialog reference is kept, so dismissDialog closes
- * nothing and only reports a cancel.
+ * Offers the app's settings page or ignoring. dismissDialog closes the dialog last shown and
+ * reports a cancel.
  */
 public class PermissionDialog {
     private PermissionCallback mCallback;
+    private Dialog mDialog;
 
     public PermissionDialog(PermissionCallback callback) {
         this.mCallback = callback;
@@ -48,20 +49,24 @@ public class PermissionDialog {
 
         Button mMsgDialogBtnRight = dialogView.findViewById(R.id.msg_dialog_btn_right);
         mMsgDialogBtnRight.setText("忽略");
-        // "忽略" only reports the cancel; closing the dialog is left to the callback.
+        // "忽略" closes the dialog and reports the cancel.
         mMsgDialogBtnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallback.onPermissionCancel(context);
+                dismissDialog(context);
             }
         });
 
         Dialog dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(dialogView);
         dialog.show();
+        mDialog = dialog;
     }
 
     public void dismissDialog(Context context) {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mCallback.onPermissionCancel(context);
     }
 

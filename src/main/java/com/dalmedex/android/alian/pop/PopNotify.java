@@ -39,10 +39,9 @@ public class PopNotify {
         // instead of stacking a new one.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT makes PendingIntents for the same cls share one
-        // slot, so a later notification overwrites the extras of an earlier one.
+        // The notification id is the request code, so each notification keeps its own extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentTitle(title)
                 .setContentText(content)
@@ -82,7 +81,7 @@ public class PopNotify {
 
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentTitle(title)
                 .setContentText(content)
@@ -121,7 +120,7 @@ public class PopNotify {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentTitle(title)
                 .setContentText(content)
@@ -202,7 +201,7 @@ public class PopNotify {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pushId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentTitle(title)
                 .setContentText(content)

@@ -83,6 +83,9 @@ public class A2CDBUtil {
                 alimMessageList.add(alimMessage);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return alimMessageList;
     }
 

@@ -49,6 +49,8 @@ public class HttpDownloader {
                     fos.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial file is not kept.
+                    locFile.delete();
                 } finally {
                     try {
                         if (fos != null) {
@@ -65,7 +67,7 @@ public class HttpDownloader {
                 return null;
             }
 
-            // Runs even after a caught IOException; the callback receives no error.
+            // Runs even after a caught IOException, when locFile has been removed.
             protected void onPostExecute(Void aVoid) {
                 callback.onSuccess();
             }
@@ -115,7 +117,8 @@ public class HttpDownloader {
 
                     is = urlConn.getInputStream();
 
-                    String name = new File(fileName).getName();
+                    // A missing filename leaves locPath unchanged; quotes around it are dropped.
+                    String name = fileName == null ? "" : new File(fileName.replace("\"", "")).getName();
                     int dot = name.lastIndexOf(".");
                     // Only the extension is kept: locPath "/tmp/f" with name "a.pdf" gives
                     // "/tmp/f.pdf"; a name without a dot leaves locPath unchanged.
@@ -130,6 +133,11 @@ public class HttpDownloader {
                     fos.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial file is removed and reported as no file.
+                    if (filePath != null) {
+                        new File(filePath).delete();
+                    }
+                    filePath = null;
                 } finally {
                     try {
                         if (fos != null) {
@@ -143,7 +151,7 @@ public class HttpDownloader {
                     }
                 }
 
-                // null if an IOException came before filePath was set.
+                // null after an IOException.
                 return filePath;
             }
 

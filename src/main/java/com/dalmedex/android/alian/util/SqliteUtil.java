@@ -82,6 +82,9 @@ public class SqliteUtil {
             question.keyword = a2cKeyword;
             question.callId = callId;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return question;
     }
 
@@ -93,7 +96,7 @@ public class SqliteUtil {
         String sql =
                 "SELECT _id, a2cPeer, a2cType, a2cKeyword, callId FROM ALA2CQuestion";
         Cursor cursor = db.getReadableDatabase().rawQuery(sql, null);
-        if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             int _id = cursor.getInt(cursor.getColumnIndex("_id"));
             String a2cPeer = cursor.getString(cursor.getColumnIndex("a2cPeer"));
             int a2cType = cursor.getInt(cursor.getColumnIndex("a2cType"));
@@ -106,6 +109,9 @@ public class SqliteUtil {
             question.keyword = a2cKeyword;
             question.callId = callId;
             qList.add(question);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return qList;
     }

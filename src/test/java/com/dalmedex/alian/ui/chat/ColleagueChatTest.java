@@ -39,6 +39,9 @@ import com.dalmedex.alian.app.ALianApplication;
 import com.dalmedex.alian.ui.main.AlianActivity;
 import com.dalmedex.alian.util.PlayerManager;
 import com.dalmedex.alian.view.ChatInput;
+import com.dalmedex.android.alian.ALValueCallBack;
+import com.dalmedex.android.alian.message.ALMessage;
+import com.dalmedex.android.alian.message.ALMessageManager;
 import com.dalmedex.stubs.ShadowRequest;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
@@ -59,6 +62,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -190,6 +195,21 @@ public class ColleagueChatTest {
         AppDriver.settle();
         assertEquals(12, history.getAdapter().getCount());
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        // Past the oldest message the page is empty, and it is still handed on.
+        List<Integer> pages = new ArrayList<>();
+        ALMessageManager.getInstance().getALA2AConversation(LISI).getMessage(10, 0, (ALMessage) history.getAdapter().getItem(0),
+                new ALValueCallBack<List<ALMessage>>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess(List<ALMessage> page) {
+                        pages.add(page.size());
+                    }
+                });
+        AppDriver.settle();
+        assertEquals("[0]", pages.toString());
     }
 
     /** Opens the chat at the top of the colleagues' conversation list. */
