@@ -215,6 +215,8 @@ public class CallMgr implements ALCallSessionListener {
 	 * contact's per-day index row and posts a refresh event.
 	 */
 	public void callEndSave(){
+		// Each call builds its own record.
+		mHistoryInfo = null;
 		if(callSession.getContactsType() == ALContactsType.Stranger){
 			//陌生人
 			String phone = callSession.getIdentify();
@@ -279,10 +281,13 @@ public class CallMgr implements ALCallSessionListener {
 				history.mCallOut = callSession.isOutbound();
 
 				mHistoryInfo = history;
+			} else {
+				//号码不再匹配客户，按陌生人保存
+				callSession.setContactsType(ALContactsType.Stranger);
 			}
 		}
 
-		// Fallback used only while no record has been built yet.
+		// Fallback for a customer number that matches no stored customer.
 		if (mHistoryInfo == null) {
 			StrangerHistory history = new StrangerHistory();
 			history.mCallOut = callSession.isOutbound();

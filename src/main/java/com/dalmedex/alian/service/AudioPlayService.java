@@ -75,6 +75,7 @@ public class AudioPlayService extends Service {
         if(mIsPlaying){
             if(mMediaPlayer!=null){
                 mMediaPlayer.stop();
+                mMediaPlayer.release();
                 mMediaPlayer=null;
                 mIsPlaying=false;
             }

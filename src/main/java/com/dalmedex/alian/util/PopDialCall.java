@@ -86,8 +86,9 @@ public class PopDialCall {
         }
         /*语音不可用*/
         if (hide) {
-            // When voice is unavailable, no caller listener is attached to it. Phones swap its top
-            // icon and larger screens grey its text.
+            // When voice is unavailable, it gets this class's notice instead of the caller's
+            // listener. Phones swap its top icon and larger screens grey its text.
+            pop_call_view.findViewById(R.id.ll_call_yuyin).setOnClickListener(onClick);
             if (smallestScreenWidth < 600) {
                 Drawable rightDrawable = ContextCompat.getDrawable(activity, R.drawable.yuyin_wx);
                 // setCompoundDrawables needs bounds set, otherwise the icon draws at zero size.

@@ -221,9 +221,11 @@ public class CallVideoActivity extends Activity implements View.OnClickListener,
         ALClient.getInstance().getmPipRendererCallback()
                 .setCallbacks(pipRenderer);
         // Capture is 320x240 at 20 frames per second. createVideoCapturer returns null when no
-        // camera opens.
-        videoCapturer
-                .startCapture(320, 240, 20);
+        // camera opens, and then nothing is captured.
+        if (videoCapturer != null) {
+            videoCapturer
+                    .startCapture(320, 240, 20);
+        }
         localVideoTrack.setEnabled(true);
         handler = new Handler(new Handler.Callback() {
             @Override
@@ -266,7 +268,11 @@ public class CallVideoActivity extends Activity implements View.OnClickListener,
         switch (view.getId()) {
             case R.id.fullscreen_video_view:
                 // Hiding by tap also resets funcCount and drops pending ticks, so funcCount is 0
-                // whenever the bar is hidden and the next show gets a full countdown.
+                // whenever the bar is hidden and the next show gets a full countdown. Before
+                // initVideo there is no countdown yet.
+                if (handlerFunc == null) {
+                    break;
+                }
                 if (mLLFunction.getVisibility() == View.VISIBLE) {
                     funcCount = 0;
                     handlerFunc.removeMessages(FUNCTIME);
@@ -417,8 +423,9 @@ public class CallVideoActivity extends Activity implements View.OnClickListener,
             if (handlerFunc != null) {
                 handlerFunc.removeMessages(FUNCTIME);
             }
-            CallMgr.instance().ClearUIProxyCall();
         }
+        CallMgr.instance().ClearUIProxyCall();
+        audioManager.setMode(AudioManager.MODE_NORMAL);
 
         // Teardown unhooks mAVideo from the local track before disposing the track. Render
         // callbacks and the sink are cleared before the renderers are released, so no frame is
@@ -533,8 +540,11 @@ public class CallVideoActivity extends Activity implements View.OnClickListener,
                     text_video_hand_free.setVisibility(View.VISIBLE);
                     mTextStatus.setText("通话建立");
                     startTime = System.currentTimeMillis();
-                    handlerFunc.sendEmptyMessage(FUNCTIME);
-                    handler.sendEmptyMessage(TIMEWHAT);
+                    // The handlers exist once initVideo has run.
+                    if (handler != null) {
+                        handlerFunc.sendEmptyMessage(FUNCTIME);
+                        handler.sendEmptyMessage(TIMEWHAT);
+                    }
                 });
     }
 
@@ -579,8 +589,8 @@ public class CallVideoActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Code 1 matches every request made by this activity.
-        if (requestCode == 1) {
+        // Code 1 matches every request made by this activity; video starts once both are granted.
+        if (requestCode == 1 && EasyPermissions.hasPermissions(this, CallVideoActivity.perms)) {
             if (mAVideo == null) {
                 this.initVideo();
             }
@@ -704,7 +714,7 @@ public class CallVideoActivity extends Activity implements View.OnClickListener,
                     mCurrentTime = System.currentTimeMillis();
                     // A tap is under 800 ms with under 10 px of travel on each axis. For example,
                     // 300 ms and a 4 px shift counts as a tap and swaps which view shows mAVideo.
-                    if (mCurrentTime - mLastTime < 800 && Math.abs(mStartX - mLastX) < 10 && Math.abs(mStartY - mLastY) < 10) {
+                    if (mAVideo != null && mCurrentTime - mLastTime < 800 && Math.abs(mStartX - mLastX) < 10 && Math.abs(mStartY - mLastY) < 10) {
                         if (mAVideo.isFullScreen(fullscreenRenderer)) {
                             mAVideo.setVideoSink(pipRenderer);
                             ALClient.getInstance().getmPipRendererCallback().setCallbacks(fullscreenRenderer);

@@ -696,8 +696,9 @@ public class CalledActivity extends BaseActivity implements Observer, ActionShee
         super.onResume();
         isUIHide = false;
         // Restores the timer when the intent carries status 4. For example, time 42 sets startTime
-        // 42000 ms back, so the first tick shows "00:42" or "00:43".
-        if (getIntent().getIntExtra("status", -1) == 4) {
+        // 42000 ms back, so the first tick shows "00:42" or "00:43". A timer already running is
+        // left as it is.
+        if (getIntent().getIntExtra("status", -1) == 4 && !handler.hasMessages(TIMEWHAT)) {
             time = getIntent().getIntExtra("time", 0);
             startTime = System.currentTimeMillis() - time * 1000;
             handler.sendEmptyMessageDelayed(TIMEWHAT, 1000);

@@ -327,9 +327,9 @@ public class CallingActivity extends BaseActivity implements IUICallProxy, Obser
         isUIHide = false;
         // Status 2 reopens a call that is already connected. startTime is backdated by the passed
         // seconds so the timer continues. For example, time 65 gives startTime = now - 65000 ms,
-        // shown as 01:05.
+        // shown as 01:05. A timer already running is left as it is.
         int status = getIntent().getIntExtra("status", -1);
-        if (status == 2) {
+        if (status == 2 && !handler.hasMessages(TIMEWHAT)) {
             time = getIntent().getIntExtra("time", 0);
             startTime = System.currentTimeMillis() - time * 1000;
             handler.sendEmptyMessageDelayed(TIMEWHAT, 1000);

@@ -262,6 +262,14 @@ public class CustomerDetailActivity extends CustomTitleActivity
         // Back is enabled or kept disabled per call, whatever the result.
         liftCanClick = isClick;
         if (customer!=null) {
+            // The fetched customer replaces the stored one, so edits show and its numbers are
+            // dialed.
+            model = customer;
+            mTextMobile     .setText(Utils.ToDivider(model.Mobile));
+            mTextPhone      .setText(Utils.ToDividerPhone(model.Phone));
+            mTextName       .setText(model.mName);
+            mTextShortName  .setText(Utils.getShortName(model.mName));
+            mTextCompanyName.setText(model.company_name);
             // Only 1 shows 男. Every other value shows 女.
             mTextGender.setText(customer.Gender == 1 ? "男" : "女");
             mTextEmail.setText(customer.Email);
@@ -274,8 +282,7 @@ public class CustomerDetailActivity extends CustomTitleActivity
                 mLLAddress.setVisibility(View.VISIBLE);
                 mTextAddress.setText(getDisplayAddress(customer));
             }
-            // These checks read the intent-loaded model, not the fetched customer. Rows are only
-            // ever hidden here, so a hidden row stays hidden for this screen.
+            // Rows are only ever hidden here, so a hidden row stays hidden for this screen.
             if (Utils.isStringInvalid(model.Mobile)){
                 mRLMobile.setVisibility(View.GONE);
             }

@@ -66,6 +66,7 @@ public class CallControlsTest {
         boolean speaker = audio.isSpeakerphoneOn();
         AppDriver.click(call.findViewById(R.id.m_text_hand_free));
         assertEquals(!speaker, audio.isSpeakerphoneOn());
+        assertEquals(speaker ? "免提关闭" : "免提打开", ((TextView) call.findViewById(R.id.m_text_hand_free)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         AppDriver.settle();
         assertEquals(View.VISIBLE, call.findViewById(R.id.image_call_status).getVisibility());
@@ -82,6 +83,13 @@ public class CallControlsTest {
         AppDriver.settle();
         assertEquals(View.VISIBLE, call.findViewById(R.id.m_ll_msg_status).getVisibility());
         assertEquals("同事发来一条新消息", ((TextView) call.findViewById(R.id.m_text_msg_status)).getText().toString());
+        // A customer's message, in a session put through to this agent, names that customer.
+        ShadowRequest.questionBuild("13900000002@demo.com", 7, "在吗");
+        TIMMessage fromCustomer = new TIMMessage();
+        fromCustomer.addElement(text);
+        TIMManager.getInstance().deliver("13900000002@demo.com", ShadowRequest.MANAGER_ID + "_1001@demo.com", fromCustomer);
+        AppDriver.settle();
+        assertEquals("刘先生发来一条新消息", ((TextView) call.findViewById(R.id.m_text_msg_status)).getText().toString());
         AppDriver.click(call.findViewById(R.id.m_text_send_msg));
         Intent chat = shadowOf(driver.app).getNextStartedActivity();
         assertEquals(ChatA2AActivity.class.getName(), chat.getComponent().getClassName());

@@ -17,12 +17,16 @@ import android.widget.TextView;
 
 import com.dalmedex.alian.AppDriver;
 import com.dalmedex.alian.R;
+import com.dalmedex.alian.app.ALianApplication;
 import com.dalmedex.alian.entity.data.BaseCustomer;
+import com.dalmedex.alian.entity.data.StrangerHistory;
 import com.dalmedex.alian.manager.ContactsManager;
 import com.dalmedex.alian.ui.call.CallingActivity;
 import com.dalmedex.alian.ui.chat.ChatA2AActivity;
 import com.dalmedex.alian.ui.main.AlianActivity;
 import com.dalmedex.android.alian.ALClient;
+
+import com.litesuits.orm.db.assit.QueryBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.net.URLEncoder;
 
 /** The contacts tab: colleagues and customers, customer detail, add and edit, departments. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,16 +127,25 @@ public class ContactsTest {
     }
 
     @Test
-    public void aCustomersDetailShowsTheServersDataAndRecentCallsAndCalls() {
+    public void aCustomersDetailShowsTheServersDataAndRecentCallsAndCalls() throws Exception {
+        // Her mobile was changed on another device after the sync, so no stored customer has it.
+        new URL(driver.backEnd.url() + "/customer/edit?customer_id=501&mobile=13900000009&customer_name="
+                + URLEncoder.encode("陈小姐", "UTF-8")).openStream().close();
         CustomerDetailActivity detail = customerDetail("陈小姐");
         assertEquals("chen@example.com", text(detail, R.id.m_text_email));
         assertEquals("女", text(detail, R.id.m_text_gender));
-        assertEquals("139 0000 0001", text(detail, R.id.m_text_mobile));
+        assertEquals("139 0000 0009", text(detail, R.id.m_text_mobile));
         assertEquals(1, ((ListView) detail.findViewById(R.id.m_list_recentcall)).getAdapter().getCount());
         AppDriver.click(detail.findViewById(R.id.m_btn_call));
+        shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_call_yuyin).performClick();
+        assertEquals("功能不可用", ShadowToast.getTextOfLatestToast());
         shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_call_wanglou).performClick();
-        assertTrue(driver.next() instanceof CallingActivity);
-        assertEquals("13900000001", ALClient.getInstance().getActiveCallSession().getIdentify());
+        CallingActivity calling = (CallingActivity) driver.next();
+        assertEquals("13900000009", ALClient.getInstance().getActiveCallSession().getIdentify());
+        AppDriver.click(calling.findViewById(R.id.m_text_hang_phone));
+        AppDriver.settle();
+        assertEquals(1, ALianApplication.liteOrm.query(new QueryBuilder<>(StrangerHistory.class)
+                .whereEquals("mStrangerNum", "13900000009")).size());
     }
 
     private AddCustomerActivity openAdd() {

@@ -96,7 +96,7 @@ public class CalledPresenter extends BasePresenter<IViewCalled> {
         if (drawable != null)
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
-        mView.onHandFree(drawable, on ? "免提关闭" : "免提打开");
+        mView.onHandFree(drawable, on ? "免提打开" : "免提关闭");
 
     }
 
@@ -214,9 +214,7 @@ public class CalledPresenter extends BasePresenter<IViewCalled> {
                 return;
             String phone = Utils.isCAlianAccount(account);
             if (phone != null) {
-                BaseCustomer customer = null;
-                int customerId = 1;
-                if (customerId != -1) customer = ContactsManager.getCustomerByID(customerId);
+                BaseCustomer customer = ContactsManager.getCustomerByPhone(phone);
                 if (customer == null) {
                     customer = new BaseCustomer();
                     customer.mName = phone;

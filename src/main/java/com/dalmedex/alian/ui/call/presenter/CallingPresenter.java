@@ -87,7 +87,7 @@ public class CallingPresenter extends BasePresenter<IViewCalling> {
         Drawable drawable = context.getResources().getDrawable(isEnable ? R.drawable.mianti_active : R.drawable.mianti);
         if (drawable != null)
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        mView.onHandFree(drawable, isEnable ? "免提关闭" : "免提打开");
+        mView.onHandFree(drawable, isEnable ? "免提打开" : "免提关闭");
     }
 
     public void setSpeakerphoneOn(boolean isSpeak) {
@@ -155,11 +155,7 @@ public class CallingPresenter extends BasePresenter<IViewCalling> {
                 // A non-null phone marks the peer as a customer account. Any other peer is treated
                 // as a colleague.
                 if (phone != null) {
-                    BaseCustomer baseCustomer = null;
-                    int id = 1;
-                    if (id != -1) {
-                        baseCustomer = ContactsManager.getCustomerByID(id);
-                    }
+                    BaseCustomer baseCustomer = ContactsManager.getCustomerByPhone(phone);
                     // If no stored customer is found, the phone number is shown as the name.
                     if (baseCustomer == null) {
                         baseCustomer = new BaseCustomer();
