@@ -28,9 +28,10 @@ public class LookupNum {
      */
     public CharSequence getName(String sel){
         // Only the first match is highlighted. For example, "13800138000" with sel "800" gives
-        // index 2 and colours characters 2 to 5. mPhoneNum and sel must be non-null.
+        // index 2 and colours characters 2 to 5. mPhoneNum and sel must be non-null; an empty sel
+        // highlights nothing.
         int index = mPhoneNum.indexOf(sel);
-        if (index==-1) {
+        if (index==-1 || sel.isEmpty()) {
             return mPhoneNum;
         } else {
             SpannableStringBuilder style = new SpannableStringBuilder(mPhoneNum);

@@ -334,9 +334,11 @@ public class AddCustomerActivity extends CustomTitleActivity
             mMapCustomer.put("enterprise_id", LoginManager.getCpyID());
             mMapCustomer.put("creator", LoginManager.getAgentid());
             mMapCustomer.put("telephone", mEditPhone.getText().toString().trim());
-            // customer_type is 1 with no company name, or 2 with company_name set.
+            // customer_type is 1 with no company name, or 2 with company_name set. A field cleared
+            // after a failed save is taken out of the map again.
             if (mEditCpyName.getText().toString().trim().equals("")) {
                 mMapCustomer.put("customer_type", 1);
+                mMapCustomer.remove("company_name");
             } else {
                 mMapCustomer.put("customer_type", 2);
                 mMapCustomer.put("company_name", mEditCpyName.getText().toString().trim());
@@ -352,6 +354,10 @@ public class AddCustomerActivity extends CustomTitleActivity
                 // Calendar.MONTH is zero-based, so January is sent as 0.
                 mMapCustomer.put("month", cal.get(Calendar.MONTH));
                 mMapCustomer.put("day", cal.get(Calendar.DAY_OF_MONTH));
+            } else {
+                mMapCustomer.remove("year");
+                mMapCustomer.remove("month");
+                mMapCustomer.remove("day");
             }
 
             mMapCustomer.put("email", mEditEmail.getText().toString().trim());

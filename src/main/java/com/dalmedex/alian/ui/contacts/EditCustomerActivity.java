@@ -435,7 +435,8 @@ public class EditCustomerActivity extends CustomTitleActivity
         mNan.setSelected(data.Gender == 1);
         mNv.setSelected(data.Gender == 1 ? false : true);
         mEditEmail.setText(data.Email);
-        mEditAge.setText(getDisplayAge(data));
+        // An unknown age leaves the field empty, so the form can be saved as it is.
+        mEditAge.setText("未知".equals(getDisplayAge(data)) ? "" : getDisplayAge(data));
         mTextAddress.setText(data.Address);
         // Keeps the address picker in line with the loaded province.
         mSelectAddrPop.setProvinceCurrentItem(data.Province);

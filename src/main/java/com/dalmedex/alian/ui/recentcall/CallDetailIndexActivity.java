@@ -224,9 +224,9 @@ public class CallDetailIndexActivity extends CustomTitleActivity implements IVie
 
     @Override
     public void onLoadData(HistoryIndexDisplay mHistoryIndexDisplay, List<? extends HistoryInfo> mList) {
-        this.mHistoryIndexDisplay = mHistoryIndexDisplay;
-        // A null result leaves the earlier views and adapter as they were.
-        if (this.mHistoryIndexDisplay != null) {
+        // A null result leaves the earlier record, views and adapter as they were.
+        if (mHistoryIndexDisplay != null) {
+            this.mHistoryIndexDisplay = mHistoryIndexDisplay;
             mTextName.setText(mHistoryIndexDisplay.getName());
             mTextType.setText(mHistoryIndexDisplay.getType());
             mTextCallType.setText(mHistoryIndexDisplay.getCallType());

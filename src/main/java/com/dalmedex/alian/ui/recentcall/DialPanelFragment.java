@@ -367,6 +367,9 @@ public class DialPanelFragment extends BaseFragment implements IViewDialPanel
         switch (view.getId()) {
             case R.id.m_btn_call:
                 mPrepareCallNum = mEditPhone.getCallNum();
+                // A typed number has no lookup or history row, whatever an earlier sheet left.
+                mPrepareLookupNum = null;
+                mPrepareCallHistoryIndex = null;
                 // Nothing opens when Utils.isStringInvalid rejects the keypad number.
                 if (!Utils.isStringInvalid(mPrepareCallNum)) {
                     showActionSheet(view);
@@ -493,6 +496,7 @@ public class DialPanelFragment extends BaseFragment implements IViewDialPanel
                 // The entry's class sets the contact type: EmployeeHistoryIndex becomes Colleague,
                 // CustomerHistoryIndex becomes Customer, and anything else stays Stranger.
                 mPrepareCallHistoryIndex = (HistoryIndexDisplay) parent.getAdapter().getItem(position);
+                mPrepareLookupNum = null;
                 mPrepareCallNum = mPrepareCallHistoryIndex.getNum();
                 ALContactsType type = ALContactsType.Stranger;
                 if (mPrepareCallHistoryIndex instanceof EmployeeHistoryIndex) {
@@ -506,6 +510,7 @@ public class DialPanelFragment extends BaseFragment implements IViewDialPanel
                 // Unlike history rows, a search result goes through the presenter-backed sheet,
                 // where mPrepareLookupNum's own type picks the menu.
                 mPrepareLookupNum = ((LookupNum) mLookupNumAdapter.getItem(position));
+                mPrepareCallHistoryIndex = null;
                 mPrepareCallNum = mPrepareLookupNum.mPhoneNum;
                 showActionSheet(view);
                 break;

@@ -89,6 +89,9 @@ public class RecordPlayerActivity extends BaseActivity implements IViewRecordPla
     public void onPrepared(MediaPlayer mediaPlayer) {
       // Known only after prepareAsync completes, so the total time label shows 00:00 until then.
       duration = mPlayer.getDuration();
+      // Set once the recording is prepared; the start button reads it to tell whether it can
+      // play.
+      isPlay = true;
       // Views are null once unbound, so a late callback must not touch them.
       if (mTextTimeTotal != null) {
         mTextTimeTotal.setText(DateUtils.formatElapsedTime(duration / 1000));
@@ -129,6 +132,7 @@ public class RecordPlayerActivity extends BaseActivity implements IViewRecordPla
   protected void onDestroy() {
     // Removes pending ticks so the handler does not read the player after the screen is gone.
     stopPlay();
+    mPlayer.release();
     super.onDestroy();
   }
 
@@ -151,9 +155,6 @@ public class RecordPlayerActivity extends BaseActivity implements IViewRecordPla
     try {
       mPlayer.setDataSource(url);
       mPlayer.prepareAsync();
-      // Set only if setDataSource did not throw; the start button reads it to tell whether an
-      // address was loaded.
-      isPlay = true;
     } catch (IOException e) {
       e.printStackTrace();
     }

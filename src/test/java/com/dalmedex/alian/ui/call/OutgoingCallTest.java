@@ -110,7 +110,8 @@ public class OutgoingCallTest {
     public void aColleagueFoundWhileTypingIsCalledByVoiceAndAnEmptyNumberOpensNothing() {
         AppDriver.click(main.findViewById(R.id.m_btn_call));
         assertNull(shadowOf(driver.app).getLatestPopupWindow());
-        type("13800000002");
+        // Found by the landline.
+        type("02162345002");
         ListView found = (ListView) main.findViewById(R.id.m_list_search_num);
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);

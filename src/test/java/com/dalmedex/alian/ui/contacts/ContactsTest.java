@@ -1,6 +1,7 @@
 package com.dalmedex.alian.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,10 @@ import com.dalmedex.alian.AppDriver;
 import com.dalmedex.alian.R;
 import com.dalmedex.alian.app.ALianApplication;
 import com.dalmedex.alian.entity.data.BaseCustomer;
+import com.dalmedex.alian.entity.data.CustomerHistory;
 import com.dalmedex.alian.entity.data.StrangerHistory;
 import com.dalmedex.alian.manager.ContactsManager;
+import com.dalmedex.alian.util.Utils;
 import com.dalmedex.alian.ui.call.CallingActivity;
 import com.dalmedex.alian.ui.chat.ChatA2AActivity;
 import com.dalmedex.alian.ui.main.AlianActivity;
@@ -175,17 +178,29 @@ public class ContactsTest {
     public void aNewCustomerWithAnAddressIsSavedAndListed() {
         AddCustomerActivity add = openAdd();
         field(add.findViewById(android.R.id.content), R.id.layout_name, R.id.m_edit_name).setText("孙小姐");
-        field(add.findViewById(android.R.id.content), R.id.layout_mobile, R.id.m_edit_num).setText("13900000009");
+        // Her number called in before as a stranger's.
+        field(add.findViewById(android.R.id.content), R.id.layout_mobile, R.id.m_edit_num).setText("13700000009");
         field(add.findViewById(android.R.id.content), R.id.layout_email, R.id.m_edit_name).setText("sun@example.com");
+        field(add.findViewById(android.R.id.content), R.id.layout_company, R.id.m_edit_name).setText("临时公司");
         pickAddress(add.findViewById(R.id.m_text_address), 2);
         assertEquals("广东 广州", text(add, R.id.m_text_address));
+        // The first save fails; the company is cleared before the second.
+        driver.backEnd.down.add("/customer/add");
+        AppDriver.click(add.findViewById(R.id.title_bar_right_btn));
+        AppDriver.settle();
+        assertFalse(add.isFinishing());
+        driver.backEnd.down.clear();
+        field(add.findViewById(android.R.id.content), R.id.layout_company, R.id.m_edit_name).setText("");
         AppDriver.click(add.findViewById(R.id.title_bar_right_btn));
         AppDriver.settle();
         assertEquals("添加客户成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
-        BaseCustomer saved = ContactsManager.getCustomerByPhone("13900000009");
+        BaseCustomer saved = ContactsManager.getCustomerByPhone("13700000009");
         assertEquals("孙小姐", saved.mName);
         assertEquals(504, saved.ID);
+        assertTrue(Utils.isStringInvalid(saved.company_name));
+        assertEquals("h-1001-02", ALianApplication.liteOrm.query(new QueryBuilder<>(CustomerHistory.class)
+                .whereEquals("mCustomerId", 504)).get(0).mInvokeId);
         main.getSupportFragmentManager().findFragmentByTag("ContactsFragment").onResume();
         assertEquals(4, ((ListView) page.findViewById(R.id.m_list_customer)).getAdapter().getCount());
     }
@@ -230,6 +245,13 @@ public class ContactsTest {
         AppDriver.settle();
         assertEquals("修改客户资料成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("刘总", ContactsManager.getCustomerByID(502).mName);
+        // A customer with no birthday is saved with the age left empty.
+        AppDriver.click(customerDetail("周总").findViewById(R.id.title_bar_right_btn));
+        EditCustomerActivity noBirthday = (EditCustomerActivity) driver.next();
+        assertEquals("", field(noBirthday.findViewById(android.R.id.content), R.id.layout_age, R.id.m_edit_name).getText().toString());
+        AppDriver.click(noBirthday.findViewById(R.id.title_bar_right_btn));
+        AppDriver.settle();
+        assertEquals("修改客户资料成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

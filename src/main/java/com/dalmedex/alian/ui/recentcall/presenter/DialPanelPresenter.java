@@ -93,8 +93,6 @@ public class DialPanelPresenter extends BasePresenter<IViewDialPanel>
             {
                 if (mPrepareLookupNum.mType == ALContactsType.Colleague)
                 {
-                    // In searchPhone, mAgentAccount is set only when the match came from an
-                    // employee mobile; a match on mPhone leaves it unset.
                     DialUtil.ipCustomer(activity, mPrepareLookupNum.mAgentAccount, mPrepareLookupNum.mType);
                 }
                 else
@@ -177,6 +175,7 @@ public class DialPanelPresenter extends BasePresenter<IViewDialPanel>
                 lookupNum.mPhoneNum = employee.mPhone;
                 lookupNum.mType = ALContactsType.Colleague;
                 lookupNum.mTypeId = employee.mId;
+                lookupNum.mAgentAccount = employee.mAgent == null ? employee.mEmail : employee.mAgent;
                 map.put(employee.mName, lookupNum);
             }
         }
