@@ -8,10 +8,10 @@ public class MediaRecorderUtil {
 
     /**
      * Builds a new recorder on every call. The setters run in the order MediaRecorder requires:
-     * source, then format, then file, then encoder. Exceptions from prepare or start are caught
-     * and dropped, and mRecorder stays set.
+     * source, then format, then file, then encoder. When prepare or start throws, the recorder is
+     * released and false is returned.
      */
-    public void start(String FileName) {
+    public boolean start(String FileName) {
         //开始录音
         /* ①Initial：实例化MediaRecorder对象 */
         mRecorder = new MediaRecorder();
@@ -33,10 +33,14 @@ public class MediaRecorderUtil {
             mRecorder.setPreviewDisplay(null);
             mRecorder.prepare();
             mRecorder.start();
+            return true;
         } catch (IllegalStateException e) {
         } catch (RuntimeException runtimeException) {
         } catch (Exception e) {
         }
+        mRecorder.release();
+        mRecorder = null;
+        return false;
     }
 
     /**

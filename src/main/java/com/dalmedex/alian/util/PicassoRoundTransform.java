@@ -73,7 +73,7 @@ public class PicassoRoundTransform implements Transformation {
 
         Paint paintImage = new Paint();
         paintImage.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-        canvas.drawBitmap(source, 0, 0, paintImage);
+        canvas.drawBitmap(source, null, rectF, paintImage);
 
         // Picasso expects the input to be recycled when a different bitmap is returned.
         source.recycle();

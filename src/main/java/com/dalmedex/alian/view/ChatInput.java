@@ -481,7 +481,10 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         // The start timestamp also forms the file name, so recordings started in different
         // milliseconds get separate files.
         voiceName = FileUtil.getAlianRootPath(ALianApplication.getContext()) + startVoiceT + ".m4a";
-        mRecorderUtil.start(voiceName);
+        // A recording that could not start leaves no file to send.
+        if (!mRecorderUtil.start(voiceName)) {
+            voiceName = null;
+        }
         mChatInputView.startVoice();
         flag = 2;
     }

@@ -149,6 +149,7 @@ public class ChatA2AActivity extends BaseActivity
         // the views still exist.
         mPresenter.stop();
         PlayerManager.getManager().stop();
+        ProximitySensor.stop();
         mChatAdapter.unregister();
         // The volume handler re-posts itself every 300 ms, so a pending tick has to be dropped or
         // it would keep touching the destroyed views.

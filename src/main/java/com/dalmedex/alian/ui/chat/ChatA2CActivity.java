@@ -153,6 +153,7 @@ public class ChatA2CActivity extends BaseActivity implements IViewChatA2C, ChatI
         // arrives.
         mPresenter.stop();
         PlayerManager.getManager().stop();
+        ProximitySensor.stop();
         if (mChatAdapter != null) {
             mChatAdapter.unregister();
         }

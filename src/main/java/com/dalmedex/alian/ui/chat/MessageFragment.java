@@ -21,6 +21,7 @@ import com.dalmedex.alian.base.BaseFragment;
 import com.dalmedex.alian.entity.msg.A2AConversation;
 import com.dalmedex.alian.entity.msg.A2CConversation;
 import com.dalmedex.alian.entity.msg.Conversation;
+import com.dalmedex.alian.event.RefreshEvent;
 import com.dalmedex.alian.ui.chat.component.DaggerMessageComponent;
 import com.dalmedex.alian.ui.chat.iview.IViewMessage;
 import com.dalmedex.alian.ui.chat.module.MessageModule;
@@ -29,6 +30,7 @@ import com.dalmedex.alian.ui.main.AlianActivity;
 import com.dalmedex.alian.util.ImA2CFromType;
 import com.dalmedex.alian.util.PicassoCircleTransform;
 import com.dalmedex.alian.util.Utils;
+import com.dalmedex.android.alian.ALMessageEvent;
 import com.dalmedex.android.alian.message.ALA2CConversation;
 import com.dalmedex.android.alian.message.ALConversation;
 import com.dalmedex.android.alian.message.ALMessage;
@@ -70,6 +72,14 @@ public class MessageFragment extends BaseFragment implements IViewMessage {
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return LayoutInflater.from(mActivity).inflate(R.layout.fragment_message, null, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The presenter stops observing with its fragment, so it refreshes no view that is gone.
+        RefreshEvent.getInstance().deleteObserver(mPresenter);
+        ALMessageEvent.getInstance().deleteObserver(mPresenter);
+        super.onDestroy();
     }
 
     @Override

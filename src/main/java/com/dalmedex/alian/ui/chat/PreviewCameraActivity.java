@@ -63,6 +63,7 @@ public class PreviewCameraActivity extends CustomTitleActivity {
     }
     @Override
     protected void onDestroy() {
+        handler.removeMessages(LOADFILE);
         super.onDestroy();
         Runtime.getRuntime().gc();
     }

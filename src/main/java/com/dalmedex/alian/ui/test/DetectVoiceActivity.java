@@ -98,6 +98,9 @@ public class DetectVoiceActivity extends CustomTitleActivity implements View.OnT
                 case MotionEvent.ACTION_MOVE:
                     doResultWithPoints(record, getCurrentPoints(event));
                     break;
+                // A cancelled touch ends detection as a release outside the button does.
+                case MotionEvent.ACTION_CANCEL:
+                    movInButton = false;
                 case MotionEvent.ACTION_UP:
                     record.setText("开始识别");
                     record.setBackgroundResource(R.color.contacts_remarks);

@@ -38,6 +38,7 @@ import com.dalmedex.alian.R;
 import com.dalmedex.alian.app.ALianApplication;
 import com.dalmedex.alian.ui.main.AlianActivity;
 import com.dalmedex.alian.util.PlayerManager;
+import com.dalmedex.alian.util.ProximitySensor;
 import com.dalmedex.alian.view.ChatInput;
 import com.dalmedex.android.alian.ALValueCallBack;
 import com.dalmedex.android.alian.message.ALMessage;
@@ -46,6 +47,8 @@ import com.dalmedex.stubs.ShadowRequest;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -274,6 +277,9 @@ public class ColleagueChatTest {
         AppDriver.settle();
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
         assertFalse(audio.isSpeakerphoneOn());
+        // Closing the chat lets go of the sensor.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(chat);
+        assertFalse(shadowOf(sensors).hasListener(ProximitySensor.getInstance()));
     }
 
     @Test

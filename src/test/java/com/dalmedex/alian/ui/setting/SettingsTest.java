@@ -143,6 +143,10 @@ public class SettingsTest {
         }
         DetectVoiceActivity detect = (DetectVoiceActivity) driver.next();
         AppDriver.click(detect.findViewById(R.id.dName));
+        // A press the system cancels ends the detection.
+        AppDriver.touch(detect.findViewById(R.id.record), MotionEvent.ACTION_DOWN);
+        AppDriver.touch(detect.findViewById(R.id.record), MotionEvent.ACTION_CANCEL);
+        assertEquals("开始识别", ((TextView) detect.findViewById(R.id.record)).getText().toString());
         AppDriver.touch(detect.findViewById(R.id.record), MotionEvent.ACTION_DOWN);
         AppDriver.touch(detect.findViewById(R.id.record), MotionEvent.ACTION_UP);
         AppDriver.settle();

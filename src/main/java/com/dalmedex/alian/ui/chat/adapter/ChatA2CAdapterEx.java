@@ -459,6 +459,7 @@ public class ChatA2CAdapterEx extends Adapter<ALMessage> {
 
             @Override
             public void onStop() {
+                handler.removeMessages(position);
                 isVoice = true;
             }
         });

@@ -457,7 +457,8 @@ public class ChatAdapterEx extends Adapter<ALMessage> {
 
             @Override
             public void onStop() {
-                // Only releases the play gate. The icon is left as it is.
+                // Ends the animation and releases the play gate. The icon is left as it is.
+                handler.removeMessages(position);
                 isVoice = true;
             }
         });

@@ -245,8 +245,8 @@ public class ChatA2APresenter extends BasePresenter<IViewChatA2A> implements Obs
     }
 
     /**
-     * Each pass posts a new check while the file is empty; once it has content, pending checks are
-     * removed and the image is sent once.
+     * Each pass posts a new check while the file is empty; once it has content, that file's pending
+     * checks are removed and the image is sent once.
      */
     final Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -259,7 +259,7 @@ public class ChatA2APresenter extends BasePresenter<IViewChatA2A> implements Obs
                 msg.obj = imagePath;
                 handler.sendMessageDelayed(msg, 50);
             } else {
-                handler.removeMessages(LOADFILE);
+                handler.removeMessages(LOADFILE, imagePath);
                 sendImageMessage(imagePath, isorg);
             }
             return false;

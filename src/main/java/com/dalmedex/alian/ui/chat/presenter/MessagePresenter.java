@@ -42,7 +42,7 @@ public class MessagePresenter extends BasePresenter<IViewMessage> implements Obs
     public MessagePresenter() {
         // Clearing all ALMessageEvent observers first makes this instance the only one receiving
         // messages, so an earlier presenter no longer updates its view. RefreshEvent observers are
-        // not cleared here.
+        // not cleared here; MessageFragment removes its presenter from both when it is destroyed.
         ALMessageEvent.getInstance().deleteObservers();
         ALMessageEvent.getInstance().addObserver(this);
         //新增会话成功监听
