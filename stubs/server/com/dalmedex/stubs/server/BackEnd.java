@@ -45,6 +45,8 @@ public class BackEnd {
     public final List<String> closedSessions = new ArrayList<>();
     /** The comments each call was given, by invoke id. */
     public final Map<String, String> comments = new HashMap<>();
+    /** Each request's URL, path and query, in order. */
+    public final List<String> urls = new ArrayList<>();
     /** Paths that answer with a failure status, as a server whose part is down does. */
     public final Set<String> down = new HashSet<>();
 
@@ -99,6 +101,7 @@ public class BackEnd {
         }
         Object reply;
         synchronized (this) {
+            urls.add(exchange.getRequestURI().toString());
             reply = answer(exchange.getRequestURI().getPath(), q);
         }
         byte[] body = (reply instanceof byte[]) ? (byte[]) reply

@@ -103,6 +103,10 @@ public class SettingsTest {
         assertTrue(driver.next() instanceof LoginActivity);
         assertFalse(LoginManager.getAutoLogin(driver.app));
         assertTrue(driver.loginAs("1001@demo.com", "654321") instanceof AlianActivity);
+        // Passwords go in request bodies, not in URLs that logs keep.
+        for (String url : driver.backEnd.urls) {
+            assertFalse(url, url.contains("password"));
+        }
     }
 
     @Test
