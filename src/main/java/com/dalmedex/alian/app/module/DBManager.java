@@ -1,6 +1,7 @@
 package com.dalmedex.alian.app.module;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.litesuits.orm.LiteOrm;
 import com.litesuits.orm.log.OrmLog;
@@ -22,9 +23,9 @@ public class DBManager {
 
     // The database is named after the account; another account opens its own.
     public LiteOrm getLiteOrm(String dbName) {
-        if (mLiteOrm == null || !dbName.equals(mDbName)) {
+        if (mLiteOrm == null || !TextUtils.equals(dbName, mDbName)) {
             synchronized (DBManager.class) {
-                if (mLiteOrm == null || !dbName.equals(mDbName)) {
+                if (mLiteOrm == null || !TextUtils.equals(dbName, mDbName)) {
                     // OrmLog.isPrint is a static flag, so this turns on ORM logging for the whole
                     // process.
                     OrmLog.isPrint = true;

@@ -436,7 +436,8 @@ public class EditCustomerActivity extends CustomTitleActivity
         mNv.setSelected(data.Gender == 1 ? false : true);
         mEditEmail.setText(data.Email);
         // An unknown age leaves the field empty, so the form can be saved as it is.
-        mEditAge.setText("未知".equals(getDisplayAge(data)) ? "" : getDisplayAge(data));
+        String age = getDisplayAge(data);
+        mEditAge.setText("未知".equals(age) ? "" : age);
         mTextAddress.setText(data.Address);
         // Keeps the address picker in line with the loaded province.
         mSelectAddrPop.setProvinceCurrentItem(data.Province);

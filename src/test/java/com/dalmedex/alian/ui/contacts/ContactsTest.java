@@ -23,12 +23,11 @@ import com.dalmedex.alian.entity.data.BaseCustomer;
 import com.dalmedex.alian.entity.data.CustomerHistory;
 import com.dalmedex.alian.entity.data.StrangerHistory;
 import com.dalmedex.alian.manager.ContactsManager;
-import com.dalmedex.alian.util.Utils;
 import com.dalmedex.alian.ui.call.CallingActivity;
 import com.dalmedex.alian.ui.chat.ChatA2AActivity;
 import com.dalmedex.alian.ui.main.AlianActivity;
+import com.dalmedex.alian.util.Utils;
 import com.dalmedex.android.alian.ALClient;
-
 import com.litesuits.orm.db.assit.QueryBuilder;
 
 import org.junit.After;
