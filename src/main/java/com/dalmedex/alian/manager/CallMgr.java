@@ -16,7 +16,7 @@ import com.dalmedex.alian.entity.data.HistoryInfo;
 import com.dalmedex.alian.entity.data.StrangerHistory;
 import com.dalmedex.alian.entity.data.StrangerHistoryIndex;
 import com.dalmedex.alian.entity.data.WebCallTask;
-import com.dalmedex.alian.event.DiaPanelRefreshEvent;
+import com.dalmedex.alian.event.DialPanelRefreshEvent;
 import com.dalmedex.alian.ui.call.iview.IUICallProxy;
 import com.dalmedex.alian.ui.setting.WebActivity;
 import com.dalmedex.alian.util.PopCall;
@@ -411,7 +411,7 @@ public class CallMgr implements ALCallSessionListener {
 
 		}
 		// Skipped by the colleague early return, so the panel refreshes only after a full save.
-		EventBus.getDefault().post(new DiaPanelRefreshEvent());
+		EventBus.getDefault().post(new DialPanelRefreshEvent());
 	}
 
 	/**

@@ -23,7 +23,7 @@ import com.dalmedex.alian.entity.http.Result;
 import com.dalmedex.alian.entity.http.ResultList;
 import com.dalmedex.alian.entity.user.AccountModel;
 import com.dalmedex.alian.entity.user.InfoModel;
-import com.dalmedex.alian.event.DiaPanelRefreshEvent;
+import com.dalmedex.alian.event.DialPanelRefreshEvent;
 import com.dalmedex.alian.manager.ContactsManager;
 import com.dalmedex.alian.manager.LoginManager;
 import com.dalmedex.alian.util.CharacterParser;
@@ -634,7 +634,7 @@ public class ApiModel {
             ALianApplication.liteOrm.save(customerHistoryIndexes.values());
             ALianApplication.liteOrm.save(strangerHistoryIndexes.values());
         }
-        EventBus.getDefault().post(new DiaPanelRefreshEvent());
+        EventBus.getDefault().post(new DialPanelRefreshEvent());
     }
 
     /**

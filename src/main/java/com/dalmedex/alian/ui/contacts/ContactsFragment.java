@@ -24,7 +24,7 @@ import com.dalmedex.alian.app.AppComponent;
 import com.dalmedex.alian.base.BaseFragment;
 import com.dalmedex.alian.entity.data.BaseCustomer;
 import com.dalmedex.alian.entity.data.Employee;
-import com.dalmedex.alian.event.DiaPanelRefreshEvent;
+import com.dalmedex.alian.event.DialPanelRefreshEvent;
 import com.dalmedex.alian.manager.ContactsManager;
 import com.dalmedex.alian.ui.main.AlianActivity;
 import com.dalmedex.alian.util.Utils;
@@ -275,7 +275,7 @@ public class ContactsFragment extends BaseFragment {
      * Delivered on the main thread because resetting adapters updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(DiaPanelRefreshEvent event) {
+    public void onEvent(DialPanelRefreshEvent event) {
         upDateData();
     }
 

@@ -20,7 +20,7 @@ import com.dalmedex.alian.entity.data.CustomerHistory;
 import com.dalmedex.alian.entity.http.Customer;
 import com.dalmedex.alian.entity.region.Province;
 import com.dalmedex.alian.entity.region.RegionManager;
-import com.dalmedex.alian.event.DiaPanelRefreshEvent;
+import com.dalmedex.alian.event.DialPanelRefreshEvent;
 import com.dalmedex.alian.event.RemarkRefreshEvent;
 import com.dalmedex.alian.manager.CallMgr;
 import com.dalmedex.alian.manager.ContactsManager;
@@ -250,7 +250,7 @@ public class CustomerDetailActivity extends CustomTitleActivity
     }
 
     @Subscribe
-    public void onEvent(DiaPanelRefreshEvent event) {
+    public void onEvent(DialPanelRefreshEvent event) {
         initAdapter();
     }
 

@@ -22,7 +22,7 @@ import com.dalmedex.alian.base.CustomTitleActivity;
 import com.dalmedex.alian.entity.data.Employee;
 import com.dalmedex.alian.entity.data.EmployeeGroup;
 import com.dalmedex.alian.entity.data.EmployeeHistory;
-import com.dalmedex.alian.event.DiaPanelRefreshEvent;
+import com.dalmedex.alian.event.DialPanelRefreshEvent;
 import com.dalmedex.alian.event.RemarkRefreshEvent;
 import com.dalmedex.alian.manager.CallMgr;
 import com.dalmedex.alian.manager.ContactsManager;
@@ -186,7 +186,7 @@ public class EmployeeDetailActivity extends CustomTitleActivity implements EasyP
     }
 
     @Subscribe
-    public void onEvent(DiaPanelRefreshEvent event) {
+    public void onEvent(DialPanelRefreshEvent event) {
         initAdapter();
     }
 

@@ -18,7 +18,7 @@ import com.dalmedex.alian.app.AppComponent;
 import com.dalmedex.alian.base.CustomTitleActivity;
 import com.dalmedex.alian.entity.data.HistoryIndexDisplay;
 import com.dalmedex.alian.entity.data.HistoryInfo;
-import com.dalmedex.alian.event.DiaPanelRefreshEvent;
+import com.dalmedex.alian.event.DialPanelRefreshEvent;
 import com.dalmedex.alian.event.RemarkRefreshEvent;
 import com.dalmedex.alian.manager.CallMgr;
 import com.dalmedex.alian.ui.contacts.AddCustomerActivity;
@@ -201,7 +201,7 @@ public class CallDetailIndexActivity extends CustomTitleActivity implements IVie
     }
 
     @Subscribe
-    public void onEvent(DiaPanelRefreshEvent event) {
+    public void onEvent(DialPanelRefreshEvent event) {
         initData();
     }
 

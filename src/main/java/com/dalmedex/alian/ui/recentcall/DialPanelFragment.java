@@ -39,7 +39,7 @@ import com.dalmedex.alian.entity.LookupNum;
 import com.dalmedex.alian.entity.data.CustomerHistoryIndex;
 import com.dalmedex.alian.entity.data.EmployeeHistoryIndex;
 import com.dalmedex.alian.entity.data.HistoryIndexDisplay;
-import com.dalmedex.alian.event.DiaPanelRefreshEvent;
+import com.dalmedex.alian.event.DialPanelRefreshEvent;
 import com.dalmedex.alian.ui.main.AlianActivity;
 import com.dalmedex.alian.ui.recentcall.component.DaggerDialPanelComponent;
 import com.dalmedex.alian.ui.recentcall.iview.IViewDialPanel;
@@ -339,7 +339,7 @@ public class DialPanelFragment extends BaseFragment implements IViewDialPanel
      * 收到刷新事件时，重新检测网络并加载通话记录
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(DiaPanelRefreshEvent event) {
+    public void onEvent(DialPanelRefreshEvent event) {
         checkNetwork();
         mPresenter.loadData();
     }
