@@ -31,7 +31,7 @@ public class CalledService extends Service implements PopListener, PermissionCal
     private static final int TIMEWHAT = 17;
     Handler handler;
     PopCall mPopCall;
-    private boolean isPopfrist = true;
+    private boolean isPopFirst = true;
     private boolean lockscreen;
 
     public void setLockscreen(boolean lockscreen) {
@@ -133,8 +133,8 @@ public class CalledService extends Service implements PopListener, PermissionCal
     public void showDialog(Context context) {
         // Only the first call shows the permission dialog; every later call goes straight to the
         // notification fallback.
-        if (isPopfrist) {
-            isPopfrist = false;
+        if (isPopFirst) {
+            isPopFirst = false;
             mPopCall.showDialog(context);
         } else {
             onPermissionCancel(context);

@@ -32,7 +32,7 @@ public class CallingService extends Service implements PopListener, PermissionCa
     Handler handler;
     PopCall mPopCall;
     long startTime;
-    private boolean isPopfrist = true;
+    private boolean isPopFirst = true;
 
     @Override
     public void onCreate() {
@@ -58,7 +58,7 @@ public class CallingService extends Service implements PopListener, PermissionCa
                 return false;
             }
         });
-        //sendMessge在start时调用
+        //sendMessage在start时调用
     }
 
     /**
@@ -129,8 +129,8 @@ public class CallingService extends Service implements PopListener, PermissionCa
 
     public void showDialog(Context context) {
         //只在第一次显示
-        if (isPopfrist) {
-            isPopfrist = false;
+        if (isPopFirst) {
+            isPopFirst = false;
             mPopCall.showDialog(context);
         } else {
             //如果dialog也不能显示，直接关闭弹窗

@@ -80,7 +80,7 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
                     }
 
                     @Override
-                    public void onSuccess(String config, String info2) {
+                    public void onSuccess(String config, String agentName) {
                         // A null or empty config skips parsing, but the login still goes on to
                         // success.
                         if (config != null && !"".equals(config)) {
@@ -103,10 +103,10 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
                             }
                         }
                         mView.loginFinish();
-                        // For a mobile login, info2 is taken as the account name, so the saved
+                        // For a mobile login, agentName is taken as the account name, so the saved
                         // model holds both.
                         if(!TextUtils.isEmpty(model.getMobile()))
-                            model.setAccount(info2);
+                            model.setAccount(agentName);
                        LoginManager.saveAccountModel(context, model);
                         // The call store and contacts are set up only after the account is saved,
                         // all on the same dbManager.
