@@ -64,8 +64,7 @@ public class ContactsManager {
     public static List<BaseCustomer> getBaseCustomerList() {
 
         QueryBuilder<BaseCustomer> qb = new QueryBuilder<>(BaseCustomer.class).appendOrderAscBy("mNameFirstPin");
-        List<BaseCustomer> bList = liteOrm.query(qb);
-        return bList;
+        return liteOrm.query(qb);
     }
 
     public static List<BaseCustomer> searchBaseCustomerList(String offset) {
@@ -73,8 +72,7 @@ public class ContactsManager {
         QueryBuilder<BaseCustomer> qb = new QueryBuilder<>(BaseCustomer.class).whereAppend("mName LIKE ?", new String[]{"%" + offset + "%"}).whereAppendOr().
             whereAppend("Mobile LIKE ?", new String[]{"%" + offset + "%"}).appendOrderAscBy("mNameFirstPin");
 
-        List<BaseCustomer> mListBaseCustomer = liteOrm.query(qb);
-        return mListBaseCustomer;
+        return liteOrm.query(qb);
     }
 
     public static List<Employee> searchEmployList(String offset) {

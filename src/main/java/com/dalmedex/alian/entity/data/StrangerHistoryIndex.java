@@ -61,8 +61,7 @@ public class StrangerHistoryIndex extends HistoryIndexDisplay {
         if (s.length == 2 && s[0].length() == 11) {
             mStrangerNum = s[0];
         }
-        String name = mStrangerNum;
-        return name;
+        return mStrangerNum;
     }
 
     @Override
@@ -100,8 +99,7 @@ public class StrangerHistoryIndex extends HistoryIndexDisplay {
         if (s.length == 2 && s[0].length() == 11) {
             mStrangerNum = s[0];
         }
-        String num = mStrangerNum;
-        return num;
+        return mStrangerNum;
     }
 
     @Override

@@ -30,8 +30,7 @@ public class AboutActivity extends CustomTitleActivity {
 
     @Override
     protected View initView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_about, null, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_about, null, false);
     }
 
     @Override

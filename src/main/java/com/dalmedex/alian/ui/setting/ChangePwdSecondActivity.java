@@ -62,8 +62,7 @@ public class ChangePwdSecondActivity extends CustomTitleActivity implements IVie
 
     @Override
     protected View initView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_change_pwd_second, null, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_change_pwd_second, null, false);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class IPConfigActivity extends CustomTitleActivity {
 
     @Override
     protected View initView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_ipconfig, null, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_ipconfig, null, false);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class IPConfigInputActivity extends CustomTitleActivity{
 
     @Override
     protected View initView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_ipconfig_input,null,false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_ipconfig_input,null,false);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class DetectVoiceActivity$$ViewBinder<T extends com.dalmedex.alian.ui.tes
     // reaches click() once.
     view = finder.findRequiredView(source, R.id.dName, "field 'name' and method 'click'");
     target.name = finder.castView(view, R.id.dName, "field 'name'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override
           public void doClick(View p0) {
@@ -33,7 +33,7 @@ public class DetectVoiceActivity$$ViewBinder<T extends com.dalmedex.alian.ui.tes
         });
     view = finder.findRequiredView(source, R.id.dCode, "field 'code' and method 'click'");
     target.code = finder.castView(view, R.id.dCode, "field 'code'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override
           public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class DetectVoiceActivity$$ViewBinder<T extends com.dalmedex.alian.ui.tes
         });
     view = finder.findRequiredView(source, R.id.dMobile, "field 'mobile' and method 'click'");
     target.mobile = finder.castView(view, R.id.dMobile, "field 'mobile'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override
           public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class DetectVoiceActivity$$ViewBinder<T extends com.dalmedex.alian.ui.tes
         });
     view = finder.findRequiredView(source, R.id.dAddress, "field 'address' and method 'click'");
     target.address = finder.castView(view, R.id.dAddress, "field 'address'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override
           public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class DetectVoiceActivity$$ViewBinder<T extends com.dalmedex.alian.ui.tes
         });
     view = finder.findRequiredView(source, R.id.dCompany, "field 'company' and method 'click'");
     target.company = finder.castView(view, R.id.dCompany, "field 'company'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override
           public void doClick(View p0) {
