@@ -98,7 +98,7 @@ public class LoginManager {
             SharedPreferences.Editor editor = sharedPre.edit();
             editor.putString(mAccount, sLoginModel.getAccount());
             editor.putString(mMobile, sLoginModel.getMobile());
-            editor.putString(mPassword, sLoginModel.getPawword());
+            editor.putString(mPassword, sLoginModel.getPassword());
             editor.putInt(mLoginType, sLoginModel.getAccountLoginType());
             editor.putLong(mLastLoginTime, sLoginModel.getLastLoginTime().getTime());
             editor.putString(mFangzhouToken, sLoginModel.getFangzhouToken());

@@ -165,7 +165,7 @@ public class ApiModel {
     public Observable<Boolean> GetIDInfo(Context context) {
         AccountModel mAccountModel = LoginManager.getAccountModel();
         return apiService
-                .login(mAccountModel.getAccount(), mAccountModel.getPawword())
+                .login(mAccountModel.getAccount(), mAccountModel.getPassword())
                 .subscribeOn(Schedulers.io())
                 .flatMap(idInfoResult -> {
                     // On success the returned ids are saved through LoginManager; any other status

@@ -90,7 +90,7 @@ public class CustomerHistoryIndex extends HistoryIndexDisplay {
      * ALContactsType changes which history table it opens.
      */
     @Override
-    public View.OnClickListener getDetailClickListenr(Context context) {
+    public View.OnClickListener getDetailClickListener(Context context) {
         return v -> {
             Intent intent = new Intent(context, CallDetailIndexActivity.class);
             intent.putExtra("mHistoryIndexDisplay", _id);

@@ -37,7 +37,7 @@ public abstract class HistoryIndexDisplay {
 
     public abstract String getCallType();
 
-    public abstract View.OnClickListener getDetailClickListenr(Context context);
+    public abstract View.OnClickListener getDetailClickListener(Context context);
 
     public abstract String getNum();
 

@@ -84,7 +84,7 @@ public class StrangerHistoryIndex extends HistoryIndexDisplay {
      * stay stable.
      */
     @Override
-    public View.OnClickListener getDetailClickListenr(Context context) {
+    public View.OnClickListener getDetailClickListener(Context context) {
         return v -> {
             Intent intent = new Intent(context, CallDetailIndexActivity.class);
             intent.putExtra("mHistoryIndexDisplay", _id);

@@ -41,7 +41,7 @@ public class AccountModel {
 		mPassword = pwd;
 	}
 
-	public String getPawword() {
+	public String getPassword() {
 		return mPassword;
 	}
 

@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements IViewLogin, EasyPermi
             // Auto-login fills the saved password and clicks the button in code, so it goes
             // through the same permission check and login path as a tap.
             if (autoLogin) {
-                mEditPwd.setText(mAccountModel.getPawword());
+                mEditPwd.setText(mAccountModel.getPassword());
                 mBtnLogin.performClick();
             } /*进行登录*/
         }

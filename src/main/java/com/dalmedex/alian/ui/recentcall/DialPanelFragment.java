@@ -201,7 +201,7 @@ public class DialPanelFragment extends BaseFragment implements IViewDialPanel
                 viewHolder.setText(R.id.text_call_num, item.getNameCount());
                 viewHolder.setText(R.id.text_call_type, item.getCallType());
                 viewHolder.setText(R.id.text_call_time, item.getTime());
-                viewHolder.setOnClickListener(R.id.image_info, item.getDetailClickListenr(context));
+                viewHolder.setOnClickListener(R.id.image_info, item.getDetailClickListener(context));
                 setItem((ImageView) viewHolder.getView(R.id.image_call_status), item.getCallOut(), item.mSuccess, (TextView) viewHolder.getView(R.id.text_user_type), item.getType());
             }
         };
@@ -212,7 +212,7 @@ public class DialPanelFragment extends BaseFragment implements IViewDialPanel
                 viewHolder.setText(R.id.text_call_num, item.getNameCount());
                 viewHolder.setText(R.id.text_call_type, item.getCallType());
                 viewHolder.setText(R.id.text_call_time, item.getTime());
-                viewHolder.setOnClickListener(R.id.image_info, item.getDetailClickListenr(context));
+                viewHolder.setOnClickListener(R.id.image_info, item.getDetailClickListener(context));
                 setItem((ImageView) viewHolder.getView(R.id.image_call_status), item.getCallOut(), item.mSuccess, (TextView) viewHolder.getView(R.id.text_user_type), item.getType());
             }
         };

@@ -36,7 +36,7 @@ public class ChangePwdFristActivity extends CustomTitleActivity {
             String oldPwd = mEditOldPwd.getText().toString();
             if (Utils.isStringInvalid(oldPwd)) {
                 showToast("原始密码不能为空！");
-            } else if (!oldPwd.equals(LoginManager.getAccountModel().getPawword())) {
+            } else if (!oldPwd.equals(LoginManager.getAccountModel().getPassword())) {
                 showToast("原始密码错误！");
             } else {
                 startActivity(new Intent(this, ChangePwdSecondActivity.class).putExtra("oldPwd", oldPwd));

@@ -47,7 +47,7 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
         // when the password is invalid on its own.
         if (Utils.isStringInvalid(model.getAccount()) &&
                 Utils.isStringInvalid(model.getMobile()) ||
-                Utils.isStringInvalid(model.getPawword())) {
+                Utils.isStringInvalid(model.getPassword())) {
             mView.toast("帐号或者密码不能为空！");
             return;
         }
@@ -64,7 +64,7 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
             u.setMobile(model.getMobile());
         else
             u.setAgentAccount(model.getAccount());
-        u.setPassword(model.getPawword());
+        u.setPassword(model.getPassword());
         String host = IPConfig.getRedirectServer();
         // When the config switch is on, the stored "redirectServer" value replaces the default
         // redirect host.
