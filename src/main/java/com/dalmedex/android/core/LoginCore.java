@@ -52,7 +52,7 @@ public class LoginCore implements QTBLoginListener, QTBForceLogoutListener ,QTBL
 	
 	private Handler _handler;
 	
-	public static String ROOTPAHT = "";
+	public static String ROOTPATH = "";
 	
 	private Request.AgentInfo agentInfo = null;
 	// 是否启用消息服务
@@ -80,7 +80,7 @@ public class LoginCore implements QTBLoginListener, QTBForceLogoutListener ,QTBL
 		QTBManager.getInstance().init(context);
 		PlatformComm.init(context, _handler);
 		QTBManager.getInstance().start();
-		ROOTPAHT = com.dalmedex.android.alian.util.FileUtil.getAlianRootPath(context);
+		ROOTPATH = com.dalmedex.android.alian.util.FileUtil.getAlianRootPath(context);
 		userMessage = params == null ? false : true;
 		alMessageManagerParams = params;
 		

@@ -262,11 +262,11 @@ public class ALMessage {
                     Gson gson = new Gson();
                     JsonMsg jsonMsg = gson.fromJson(msg, JsonMsg.class);
                     if (jsonMsg != null) {
-                        String tstring1 = jsonMsg.getMsg();
-                        String tstring2 = jsonMsg.getType();
-                        if (tstring1 != null && "image".equals(tstring2)) {
+                        String msgText = jsonMsg.getMsg();
+                        String msgType = jsonMsg.getType();
+                        if (msgText != null && "image".equals(msgType)) {
                             msg = "对方向您发送了图片，目前版本暂不支持显示图片功能";
-                        } else if (tstring1 != null && "voice".equals(tstring2)) {
+                        } else if (msgText != null && "voice".equals(msgType)) {
                             msg = "对方向您发送了语音，目前版本暂不支持显示语音功能";
                         } else {
                             msg = "" + jsonMsg.getMsg();

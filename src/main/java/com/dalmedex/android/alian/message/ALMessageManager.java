@@ -48,22 +48,22 @@ public class ALMessageManager {
 
     //获取普通会话列表
     public List<ALA2CConversation> getA2CConversation(String managerId){
-        return alMessageCore.getA2CConversion(managerId);
+        return alMessageCore.getA2CConversation(managerId);
     }
 
     //获取A2A会话列表
     public List<ALA2AConversation> getA2AConversation(){
-        return alMessageCore.getA2AConversion();
+        return alMessageCore.getA2AConversation();
     }
 
     //获取会话
     public ALA2CConversation getALA2CConversation(String identify, String managerId){
-        return alMessageCore.getA2CConversion(identify, managerId);
+        return alMessageCore.getA2CConversation(identify, managerId);
     }
 
     //获取A2A会话
     public ALA2AConversation getALA2AConversation(String identify){
-        return alMessageCore.getA2AConversion(identify);
+        return alMessageCore.getA2AConversation(identify);
     }
 
     //判断是否是A2A回话

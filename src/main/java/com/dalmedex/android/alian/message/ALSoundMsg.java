@@ -42,7 +42,7 @@ public class ALSoundMsg extends ALMessage {            //语音消息类
 		super(message);
 		super.type = ALMessageType.Voice;
 
-		rootPath = LoginCore.ROOTPAHT;
+		rootPath = LoginCore.ROOTPATH;
 
 	}
 
@@ -50,7 +50,7 @@ public class ALSoundMsg extends ALMessage {            //语音消息类
 		super(message);
 
 		super.type = ALMessageType.Voice;
-		rootPath = LoginCore.ROOTPAHT;
+		rootPath = LoginCore.ROOTPATH;
 	}
 
     //构造一条语音消息
@@ -69,7 +69,7 @@ public class ALSoundMsg extends ALMessage {            //语音消息类
 
         super.type = ALMessageType.Voice;
 
-        rootPath = LoginCore.ROOTPAHT;
+        rootPath = LoginCore.ROOTPATH;
     }
 
     //向语音消息中添加语音数据

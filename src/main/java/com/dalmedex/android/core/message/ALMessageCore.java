@@ -193,7 +193,7 @@ public class ALMessageCore implements TIMRefreshListener, TIMMessageListener {
 	 * The TX login lists IM conversations whose peer has a stored question. Otherwise it builds
 	 * conversations from every stored question, using the given managerId.
 	 */
-	public List<ALA2CConversation> getA2CConversion(String managerId) {
+	public List<ALA2CConversation> getA2CConversation(String managerId) {
 		List<ALA2CConversation> list = new ArrayList<ALA2CConversation>();
 		if (LoginCore.isTX()) {
 			List<TIMConversation> clist = TIMManager.getInstance().getConversationList();
@@ -226,15 +226,15 @@ public class ALMessageCore implements TIMRefreshListener, TIMMessageListener {
 	/**
 	 * Returns null when the peer cannot be wrapped or has no stored question.
 	 */
-	public ALA2CConversation getA2CConversion(String indentify, String managerId) {
+	public ALA2CConversation getA2CConversation(String identify, String managerId) {
 		ALA2CConversation ala2CConversation = null;
 
 		if (LoginCore.isTX()) {
-			ala2CConversation = (ALA2CConversation) WrapALConversation(TIMManager.getInstance().getConversation(TIMConversationType.C2C, indentify));
+			ala2CConversation = (ALA2CConversation) WrapALConversation(TIMManager.getInstance().getConversation(TIMConversationType.C2C, identify));
 		} else {
-			ALA2CQuestion question = SqliteUtil.getInstance().queryPeer(indentify);
+			ALA2CQuestion question = SqliteUtil.getInstance().queryPeer(identify);
 			if (question != null) {
-				ala2CConversation = new ALA2CConversation(indentify, managerId);
+				ala2CConversation = new ALA2CConversation(identify, managerId);
 				ala2CConversation.setImType(question.imType);
 				ala2CConversation.setInvokeId(question.callId);
 			}
@@ -243,7 +243,7 @@ public class ALMessageCore implements TIMRefreshListener, TIMMessageListener {
 		return ala2CConversation;
 	}
 
-	public List<ALA2AConversation> getA2AConversion() {
+	public List<ALA2AConversation> getA2AConversation() {
 		List<ALA2AConversation> list = new ArrayList<ALA2AConversation>();
 		for (TIMConversation item : TIMManager.getInstance().getConversationList()) {
 			if (isA2A(item)) {
@@ -254,7 +254,7 @@ public class ALMessageCore implements TIMRefreshListener, TIMMessageListener {
 		return list;
 	}
 
-	public ALA2AConversation getA2AConversion(String identify) {
+	public ALA2AConversation getA2AConversation(String identify) {
 		// The C2C peer id is the string form of the account built from manageId and identify.
 		ALAgentAccount account = new ALAgentAccount(manageId, identify);
 		return new ALA2AConversation(TIMManager.getInstance().getConversation(TIMConversationType.C2C, account.toString()), account);
