@@ -386,7 +386,7 @@ public class CalledActivity extends BaseActivity implements Observer, ActionShee
 
                 // Media time span in milliseconds, reduced to whole seconds. For example, 3725000
                 // ms gives 3725 s and "01:02:05".
-                long time = (long) mALCallSession.getMediaTimeSpan() / 1000;
+                long time = mALCallSession.getMediaTimeSpan() / 1000;
                 mHistoryInfo.mTimespan = String.format(Locale.getDefault(),
                         "%02d:%02d:%02d", time / 3600, time / 60 % 60,
                         time % 60);

@@ -174,10 +174,8 @@ public class CalledPresenter extends BasePresenter<IViewCalled> {
      * the lock-screen notification nor the popup appears. Before M both are shown unconditionally.
      */
     public void foldPhone(Activity activity,int status,int time,boolean lockscreen) {
-        if (Build
-                .VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean b = Settings.canDrawOverlays(context);
-            if (b) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Settings.canDrawOverlays(context)) {
                 if (lockscreen) PopNotify.showNotify(context, PUSHID, CalledActivity.class, true,lockscreen);
                 PopCall.showPopCall(activity,status,time);
             }

@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import com.dalmedex.alian.R;
 import com.dalmedex.alian.app.ApiService;
+import com.dalmedex.alian.app.Constant;
 import com.dalmedex.alian.app.scope.ActivityScope;
 import com.dalmedex.alian.base.BasePresenter;
 import com.dalmedex.alian.entity.data.BaseCustomer;
@@ -197,8 +198,8 @@ public class CallingPresenter extends BasePresenter<IViewCalling> {
                 .subscribe(result -> {
                     // The callback fires only for status 200 with non-null data. Other statuses
                     // and errors are dropped silently, so callers must not wait on it.
-                    if (200 == result.status) {
-                        BaseCustomer baseCustomer = (BaseCustomer) result.data;
+                    if (Constant.SUCCESS == result.status) {
+                        BaseCustomer baseCustomer = result.data;
                         if (baseCustomer != null) {
                             // Sort letters are set before the customer is stored in
                             // ContactsManager.
