@@ -73,7 +73,7 @@ public class ContactsFragment extends BaseFragment {
      */
     private boolean isEmployType = false;
 
-    private Adapter<BaseCustomer> mConsumeAdapter;
+    private Adapter<BaseCustomer> mCustomerAdapter;
     private Adapter<Employee> mEmployAdapter;
 
 
@@ -137,7 +137,7 @@ public class ContactsFragment extends BaseFragment {
             }
         };
 
-        mConsumeAdapter = new Adapter<BaseCustomer>(getActivity(),R.layout.item_contacts) {
+        mCustomerAdapter = new Adapter<BaseCustomer>(getActivity(),R.layout.item_contacts) {
             @Override
             protected void convertView(ViewHolder viewHolder, final BaseCustomer item, int layout, int position) {
                 viewHolder.setText(R.id.textView_name,item.mName);
@@ -169,7 +169,7 @@ public class ContactsFragment extends BaseFragment {
         };
 
         mListColleague.setAdapter(mEmployAdapter);
-        mListCustomer.setAdapter(mConsumeAdapter);
+        mListCustomer.setAdapter(mCustomerAdapter);
         mSidebar.setTextView(mTextLetter);
         // Scrolls the visible list to the first entry for the touched letter. A result of -1 means
         // no entry starts with it, and the list stays where it is.
@@ -180,7 +180,7 @@ public class ContactsFragment extends BaseFragment {
                     mListColleague.setSelection(position);
                 }
             } else {
-                int position = Adapter.getPositionForSection(mConsumeAdapter, letter.charAt(0));
+                int position = Adapter.getPositionForSection(mCustomerAdapter, letter.charAt(0));
                 if (position != -1) {
                     mListCustomer.setSelection(position);
                 }
@@ -226,9 +226,9 @@ public class ContactsFragment extends BaseFragment {
                             mEmployAdapter.reset(employeeList);
                         }
                     }else{
-                        if(mConsumeAdapter!= null){
+                        if(mCustomerAdapter!= null){
                             List<BaseCustomer> customers = ContactsManager.searchBaseCustomerList(searchString);
-                            mConsumeAdapter.reset(customers);
+                            mCustomerAdapter.reset(customers);
                         }
                     }
                 } else {
@@ -264,9 +264,9 @@ public class ContactsFragment extends BaseFragment {
             mEmployAdapter.reset(employeeList);
         }
 
-        if(mConsumeAdapter != null){
+        if(mCustomerAdapter != null){
             List<BaseCustomer> customers = ContactsManager.getBaseCustomerList();
-            mConsumeAdapter.reset(customers);
+            mCustomerAdapter.reset(customers);
         }
 
     }
@@ -310,8 +310,8 @@ public class ContactsFragment extends BaseFragment {
                         mEmployAdapter.reset(ContactsManager.getEmployeeList());
                     }
                 }else{
-                    if(mConsumeAdapter!= null){
-                        mConsumeAdapter.reset(ContactsManager.getBaseCustomerList());
+                    if(mCustomerAdapter!= null){
+                        mCustomerAdapter.reset(ContactsManager.getBaseCustomerList());
                     }
                 }
                 break;

@@ -18,7 +18,6 @@ import com.dalmedex.alian.base.CustomTitleActivity;
 import com.dalmedex.alian.entity.data.BaseCustomer;
 import com.dalmedex.alian.entity.data.CustomerHistory;
 import com.dalmedex.alian.entity.http.Customer;
-import com.dalmedex.alian.entity.region.Province;
 import com.dalmedex.alian.entity.region.RegionManager;
 import com.dalmedex.alian.event.DialPanelRefreshEvent;
 import com.dalmedex.alian.event.RemarkRefreshEvent;
@@ -172,14 +171,14 @@ public class CustomerDetailActivity extends CustomTitleActivity
      * 2 gives the third name and Province 3 gives 未知. An empty City or Address becomes "", so the
      * spaces remain.
      */
-    public String getDisplayAddress(Customer cutomer){
+    public String getDisplayAddress(Customer customer){
         int size = RegionManager.getProvinces().size();
         String address ;
-        if (cutomer.Province < size){
+        if (customer.Province < size){
             address = String.format("%s %s %s",
-                    ((Province) RegionManager.getProvinces().get(cutomer.Province)).getName(),
-                    Utils.isStringInvalid(cutomer.City)?"":cutomer.City,
-                    Utils.isStringInvalid(cutomer.Address)?"":cutomer.Address
+                    RegionManager.getProvinces().get(customer.Province).getName(),
+                    Utils.isStringInvalid(customer.City)?"":customer.City,
+                    Utils.isStringInvalid(customer.Address)?"":customer.Address
                     );
         }else {
             address = "未知";
@@ -189,12 +188,12 @@ public class CustomerDetailActivity extends CustomTitleActivity
     /**
      * Returns 未知 for a null customer, a null Birthday, or text that is not yyyy-MM-dd.
      */
-    public String getDisplayAge(Customer cutomer){
+    public String getDisplayAge(Customer customer){
         String age = "未知";
-        if (cutomer!=null&&cutomer.Birthday!=null) {
+        if (customer!=null&&customer.Birthday!=null) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                Date birth = sdf.parse(cutomer.Birthday);
+                Date birth = sdf.parse(customer.Birthday);
                 age = String.valueOf(Utils.getAge(birth));
             }catch (Exception e){
                 e.printStackTrace();

@@ -22,7 +22,7 @@ import com.dalmedex.alian.entity.data.BaseCustomer;
 import com.dalmedex.alian.entity.http.Customer;
 import com.dalmedex.alian.manager.ContactsManager;
 import com.dalmedex.alian.manager.LoginManager;
-import com.dalmedex.alian.ui.contacts.component.DaggerEidtCustomerComponent;
+import com.dalmedex.alian.ui.contacts.component.DaggerEditCustomerComponent;
 import com.dalmedex.alian.ui.contacts.iview.IViewEditCustomer;
 import com.dalmedex.alian.ui.contacts.module.EditCustomerModule;
 import com.dalmedex.alian.ui.contacts.presenter.EditCustomerPresenter;
@@ -73,7 +73,7 @@ public class EditCustomerActivity extends CustomTitleActivity
     @Override
     protected void setupActivityComponent(AppComponent appComponent) {
         // mPresenter is set only by this injection; the module receives this activity as its view.
-        DaggerEidtCustomerComponent.builder()
+        DaggerEditCustomerComponent.builder()
                 .appComponent(appComponent)
                 .editCustomerModule(new EditCustomerModule(this))
                 .build().inject(this);
@@ -296,14 +296,14 @@ public class EditCustomerActivity extends CustomTitleActivity
      * Turns a "yyyy-MM-dd" birthday into an age in years. Returns "未知" when the customer or
      * birthday is null, or when parsing or the age calculation throws.
      */
-    public String getDisplayAge(Customer cutomer) {
+    public String getDisplayAge(Customer customer) {
         String age = "未知";
-        if (cutomer != null) {
-            if (cutomer.Birthday != null) {
+        if (customer != null) {
+            if (customer.Birthday != null) {
                 SimpleDateFormat sdf;
                 try {
                     sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    Date date = sdf.parse(cutomer.Birthday);
+                    Date date = sdf.parse(customer.Birthday);
                     int a = Utils.getAge(date);
                     age = String.valueOf(a);
                 } catch (Exception e) {

@@ -76,8 +76,7 @@ public class CallDetailIndexActivity extends CustomTitleActivity implements IVie
 
     @Override
     protected View initView() {
-        View contentView = LayoutInflater.from(mContext).inflate(R.layout.activity_history_call_index, null, false);
-        return contentView;
+        return LayoutInflater.from(mContext).inflate(R.layout.activity_history_call_index, null, false);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class RecordPlayerActivity extends BaseActivity implements IViewRecordPla
    * Message code for the once-a-second position refresh; startPlay queues it and pause, stop and
    * completion remove it.
    */
-  private static final int WATH = 0x10;
+  private static final int WHAT = 0x10;
   @Bind(R.id.m_seekbar_play)
   NotSlideSeekBar mSeekbarPlay;
   @Bind(R.id.m_text_time_current)
@@ -64,7 +64,7 @@ public class RecordPlayerActivity extends BaseActivity implements IViewRecordPla
           switch (msg.what) {
             // Each tick re-posts itself, so the refresh keeps running until the message is
             // removed.
-            case WATH:
+            case WHAT:
               int play = mPlayer.getCurrentPosition();
               mTextTimeCurrent.setText(DateUtils.formatElapsedTime(play / 1000));
               // Duration stays 0 until onPrepared runs; the check avoids dividing by zero. The bar
@@ -72,7 +72,7 @@ public class RecordPlayerActivity extends BaseActivity implements IViewRecordPla
               if (duration != 0) {
                 mSeekbarPlay.setProgress(play * 100 / duration);
               }
-              mHandler.sendEmptyMessageDelayed(WATH, 1000);
+              mHandler.sendEmptyMessageDelayed(WHAT, 1000);
               break;
           }
         }
@@ -104,7 +104,7 @@ public class RecordPlayerActivity extends BaseActivity implements IViewRecordPla
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
           // Ends the tick loop so the bar stays at 100 and is not overwritten.
-          mHandler.removeMessages(WATH);
+          mHandler.removeMessages(WHAT);
           if (mSeekbarPlay != null && mBtnStart != null) {
             mSeekbarPlay.setProgress(100);
             mTextTimeCurrent.setText(DateUtils.formatElapsedTime(mPlayer.getDuration() / 1000));
@@ -208,19 +208,19 @@ public class RecordPlayerActivity extends BaseActivity implements IViewRecordPla
 
   private void startPlay() {
     mPlayer.start();
-    mHandler.sendEmptyMessage(WATH);
+    mHandler.sendEmptyMessage(WHAT);
     mBtnStart.setBackgroundResource(R.drawable.icon_pause);
   }
 
   private void pausePlay() {
     mPlayer.pause();
-    mHandler.removeMessages(WATH);
+    mHandler.removeMessages(WHAT);
     mBtnStart.setBackgroundResource(R.drawable.icon_play);
   }
 
   private void stopPlay() {
     mPlayer.stop();
-    mHandler.removeMessages(WATH);
+    mHandler.removeMessages(WHAT);
     mBtnStart.setBackgroundResource(R.drawable.icon_pause);
   }
 }

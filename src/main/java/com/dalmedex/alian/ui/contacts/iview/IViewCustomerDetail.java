@@ -15,9 +15,9 @@ public interface IViewCustomerDetail extends IView {
     /**
      * The customer may be null when the server reports a non-success status.
      */
-    void onSuccess(Customer result, boolean isPullRefreash);
+    void onSuccess(Customer result, boolean isPullRefresh);
 
     void onLoadHistory(List<CustomerHistory> histories);
 
-    void onError(String error, boolean isPullRefreash);
+    void onError(String error, boolean isPullRefresh);
 }

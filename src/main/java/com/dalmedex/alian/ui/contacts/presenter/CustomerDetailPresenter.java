@@ -38,7 +38,7 @@ public class CustomerDetailPresenter extends BasePresenter<IViewCustomerDetail> 
     }
 
     public void getCustomerItem(int customerId) {
-        // The callbacks always pass true for isPullRefreash.
+        // The callbacks always pass true for isPullRefresh.
         apiService.getCustomerItem(customerId, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -58,6 +58,6 @@ public class CustomerDetailPresenter extends BasePresenter<IViewCustomerDetail> 
         List<CustomerHistory> infos = ALianApplication.liteOrm.query(new QueryBuilder(CustomerHistory.class)
                 .whereEquals("mCustomerId", customerId)
                 .appendOrderDescBy("mBeginTime"));
-        ((IViewCustomerDetail)mView).onLoadHistory(infos);
+        mView.onLoadHistory(infos);
     }
 }

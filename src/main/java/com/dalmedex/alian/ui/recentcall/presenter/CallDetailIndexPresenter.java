@@ -87,6 +87,6 @@ public class CallDetailIndexPresenter extends BasePresenter<IViewCallDetailIndex
                 );
             }
         }
-        ((IViewCallDetailIndex) mView).onLoadData(mHistoryIndexDisplay, mList);
+        mView.onLoadData(mHistoryIndexDisplay, mList);
     }
 }

@@ -72,7 +72,7 @@ public class DialPanelPresenter extends BasePresenter<IViewDialPanel>
         // The missed list holds the same objects as the full list, so changing an item shows in
         // both. Both sorts need a non-null mBeginTime on every row.
         Collections.sort(indexDisplayListNo, (lhs, rhs) -> rhs.mBeginTime.compareTo(lhs.mBeginTime));
-        ((IViewDialPanel) mView).onLoadData(indexDisplayList, indexDisplayListNo);
+        mView.onLoadData(indexDisplayList, indexDisplayListNo);
     }
 
     /**
@@ -198,6 +198,6 @@ public class DialPanelPresenter extends BasePresenter<IViewDialPanel>
                 map.put(customer.mName, lookupNum);
             }
         }
-        ((IViewDialPanel) mView).onSearch(key, map);
+        mView.onSearch(key, map);
     }
 }

@@ -4,7 +4,6 @@ import com.dalmedex.alian.app.ApiService;
 import com.dalmedex.alian.app.Constant;
 import com.dalmedex.alian.app.scope.ActivityScope;
 import com.dalmedex.alian.base.BasePresenter;
-import com.dalmedex.alian.entity.http.Mp3Url;
 import com.dalmedex.alian.manager.LoginManager;
 import com.dalmedex.alian.ui.recentcall.iview.IViewRecordPlayer;
 
@@ -40,7 +39,7 @@ public class RecordPlayerPresenter extends BasePresenter<IViewRecordPlayer> {
                         // empty or null list produces neither onPlay nor a toast.
                         if (listResult.status == Constant.SUCCESS) {
                             if (listResult.list != null && listResult.list.size() > 0) {
-                                mView.onPlay(((Mp3Url) listResult.list.get(0)).Mp3Url);
+                                mView.onPlay(listResult.list.get(0).Mp3Url);
                             }
                         }
                     }, throwable -> {
@@ -55,7 +54,7 @@ public class RecordPlayerPresenter extends BasePresenter<IViewRecordPlayer> {
                     .subscribe(listResult -> {
                         if (listResult.status == Constant.SUCCESS) {
                             if (listResult.list != null && listResult.list.size() > 0) {
-                                mView.onPlay(((Mp3Url) listResult.list.get(0)).Mp3Url);
+                                mView.onPlay(listResult.list.get(0).Mp3Url);
                             }
                         }
                     }, throwable -> {

@@ -20,9 +20,9 @@ import dagger.internal.ScopedProvider;
 import javax.inject.Provider;
 
 /**
- * Implements EidtCustomerComponent for EditCustomerActivity. Obtain it through builder().
+ * Implements EditCustomerComponent for EditCustomerActivity. Obtain it through builder().
  */
-public final class DaggerEidtCustomerComponent implements EidtCustomerComponent {
+public final class DaggerEditCustomerComponent implements EditCustomerComponent {
     private MembersInjector<EditCustomerActivity> editCustomerActivityMembersInjector;
     private Provider<EditCustomerPresenter> editCustomerPresenterProvider;
     private MembersInjector<EditCustomerPresenter> editCustomerPresenterMembersInjector;
@@ -30,7 +30,7 @@ public final class DaggerEidtCustomerComponent implements EidtCustomerComponent 
     private Provider<IViewEditCustomer> provideIViewProvider;
     private Provider<ApiService> getALianApiProvider;
 
-    private DaggerEidtCustomerComponent(Builder builder) {
+    private DaggerEditCustomerComponent(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -88,14 +88,14 @@ public final class DaggerEidtCustomerComponent implements EidtCustomerComponent 
         /**
          * Throws IllegalStateException if either dependency was never set.
          */
-        public EidtCustomerComponent build() {
+        public EditCustomerComponent build() {
             if (editCustomerModule == null) {
                 throw new IllegalStateException("editCustomerModule must be set");
             }
             if (appComponent == null) {
                 throw new IllegalStateException("appComponent must be set");
             }
-            return new DaggerEidtCustomerComponent(this);
+            return new DaggerEditCustomerComponent(this);
         }
 
         /**

@@ -13,6 +13,6 @@ import dagger.Component;
 @ActivityScope
 @Component(dependencies = AppComponent.class, modules = EditCustomerModule.class)
 public
-interface EidtCustomerComponent {
+interface EditCustomerComponent {
     void inject(EditCustomerActivity editCustomerActivity);
 }
