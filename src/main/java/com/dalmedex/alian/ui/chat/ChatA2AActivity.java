@@ -499,7 +499,7 @@ public class ChatA2AActivity extends BaseActivity
     private int amp;
 
     // 根据序号显示对应的音量图标
-    private void updateDisplay_2(int db) {
+    private void updateVolumeIcon(int db) {
         // Index 0 and 1 both map to amp1, and anything above 8 maps to amp8.
         switch (db) {
             case 0:
@@ -541,7 +541,7 @@ public class ChatA2AActivity extends BaseActivity
     private Handler handler = new Handler(new Handler.Callback() {
         public boolean handleMessage(Message msg) {
             amp++;
-            updateDisplay_2(amp % 9);
+            updateVolumeIcon(amp % 9);
             // 每隔300毫秒刷新音量图标
             handler.sendEmptyMessageDelayed(VOICEWHAT, POLL_INTERVAL);
             return false;

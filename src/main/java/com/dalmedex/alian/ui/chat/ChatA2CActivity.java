@@ -559,7 +559,7 @@ public class ChatA2CActivity extends BaseActivity implements IViewChatA2C, ChatI
             // amp % 9 cycles 0..8. Both 0 and 1 show amp1, so amp1 lasts two frames per nine-frame
             // cycle, about 2.7 s in all.
             amp += 1;
-            updateDisplay_2(amp % 9);
+            updateVolumeIcon(amp % 9);
             handler.sendEmptyMessageDelayed(VOICEWHAT, POLL_INTERVAL);
             return false;
         }
@@ -568,7 +568,7 @@ public class ChatA2CActivity extends BaseActivity implements IViewChatA2C, ChatI
     /**
      * The argument is a frame counter, not a measured level. Anything outside 0..8 shows amp8.
      */
-    private void updateDisplay_2(int signalEMA) {
+    private void updateVolumeIcon(int signalEMA) {
         switch (signalEMA) {
             case 0:
             case 1:

@@ -31,7 +31,7 @@ public class PreviewCameraActivity extends CustomTitleActivity {
     @Bind(R.id.m_checkBox_select)
     CheckBox mCheckBoxSelect;
     private ImageEntity imageEntity;
-    private  boolean isorg;
+    private  boolean isOrg;
     private final int LOADFILE = 17;
     // Polls until the file has a size, then shows it
     final Handler handler = new Handler( new Handler.Callback() {
@@ -88,7 +88,7 @@ public class PreviewCameraActivity extends CustomTitleActivity {
     public void onTitleBarRightBtnClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("path", imageEntity.getFilePath());
-        intent.putExtra("isorg",isorg);
+        intent.putExtra("isorg",isOrg);
         setResult(RESULT_OK, intent);
         PreviewCameraActivity.this.finish();
     }
@@ -113,7 +113,7 @@ public class PreviewCameraActivity extends CustomTitleActivity {
                 } else {
                     imageEntity.setbOrg(isChecked);
                     setFileSize(isChecked, imageEntity.getFilePath());
-                    isorg=isChecked;
+                    isOrg=isChecked;
                 }
                 break;
         }
