@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class HistoryAdapter extends BaseAdapter {
 
-    private List<? extends HistoryInfo> mHistroys;
+    private List<? extends HistoryInfo> mHistories;
     private Context mContext;
     private int bgGray;
 
@@ -36,19 +36,19 @@ public class HistoryAdapter extends BaseAdapter {
     public HistoryAdapter(Context context, List<? extends HistoryInfo> items) {
         mInflater = LayoutInflater.from(context);
         // The list is held by reference. A null list becomes empty.
-        mHistroys = items == null ? new ArrayList<HistoryInfo>() : items;
+        mHistories = items == null ? new ArrayList<HistoryInfo>() : items;
         mContext = context;
         bgGray = ContextCompat.getColor(context, R.color.text_gray);
     }
 
     @Override
     public int getCount() {
-        return mHistroys.size();
+        return mHistories.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mHistroys.get(position);
+        return mHistories.get(position);
     }
 
     @Override
@@ -83,11 +83,11 @@ public class HistoryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        HistoryInfo info = mHistroys.get(position);
+        HistoryInfo info = mHistories.get(position);
         // pre and next are null at the list ends, so the first and last rows always count as a
         // group edge.
-        HistoryInfo pre = position - 1 >= 0 ? mHistroys.get(position - 1) : null;
-        HistoryInfo next = position + 1 < mHistroys.size() ? mHistroys.get(position + 1) : null;
+        HistoryInfo pre = position - 1 >= 0 ? mHistories.get(position - 1) : null;
+        HistoryInfo next = position + 1 < mHistories.size() ? mHistories.get(position + 1) : null;
 
         // getDay() of a neighbour must not be null, since equals is called on it.
         boolean preSameDay = (pre != null && pre.getDay().equals(info.getDay()));

@@ -32,8 +32,7 @@ public class WheelAdapter extends AbstractWheelTextAdapter {
     @Override
     public CharSequence getItemText(int index) {
         // index must be in 0..getItemsCount() - 1.
-        CharSequence text = mItems.get(index).getName();
-        return text;
+        return mItems.get(index).getName();
     }
 
     public List<IRegionInfo> getItems() {

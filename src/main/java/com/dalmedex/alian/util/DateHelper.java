@@ -13,7 +13,7 @@ public class DateHelper {
     private static final long INTERVAL_SECONDS = 5 * 60;
 
     /** The time of a chat message: the hour today, 昨天 and the hour, else the date and hour. */
-    public static String GetStringFormat2(long seconds) {
+    public static String GetMessageTime(long seconds) {
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(seconds * 1000);
         Calendar day = Calendar.getInstance();

@@ -30,7 +30,7 @@ public class EmojiUtil {
 
     public List<List<String>> mEmojiPageList = new ArrayList<>();
 
-    public static synchronized EmojiUtil getInstace() {
+    public static synchronized EmojiUtil getInstance() {
         if (instance == null) {
             instance = new EmojiUtil();
         }

@@ -31,7 +31,7 @@ public class SelectAddrPop {
 
     private Activity activity;
     private int mProvinceCurrentItem;
-    private WheelAdapter mProviceAdapter;
+    private WheelAdapter mProvinceAdapter;
     private WheelAdapter mCityAdapter;
     private AbstractWheel mProvinceWheel;
     private AbstractWheel mCityWheel;
@@ -50,9 +50,9 @@ public class SelectAddrPop {
         // The adapters are built once and reused by every popAddr call. Each call inflates new
         // wheels.
         mProvinces = RegionManager.getProvinces();
-        mProviceAdapter = new WheelAdapter(activity, new ArrayList<>());
+        mProvinceAdapter = new WheelAdapter(activity, new ArrayList<>());
         mCityAdapter = new WheelAdapter(activity, new ArrayList<>());
-        mProviceAdapter.getItems().addAll(mProvinces);
+        mProvinceAdapter.getItems().addAll(mProvinces);
     }
 
     /**
@@ -64,7 +64,7 @@ public class SelectAddrPop {
         View pop_addr = LayoutInflater.from(activity).inflate(R.layout.pop_addr, null);
         mProvinceWheel = (AbstractWheel) pop_addr.findViewById(R.id.wheel_province);
         mCityWheel = (AbstractWheel) pop_addr.findViewById(R.id.wheel_city);
-        mProvinceWheel.setViewAdapter(mProviceAdapter);
+        mProvinceWheel.setViewAdapter(mProvinceAdapter);
         mCityWheel.setViewAdapter(mCityAdapter);
         mProvinceWheel.addScrollingListener(mOnWheelScrollListener);
         mCityWheel.setCurrentItem(0);

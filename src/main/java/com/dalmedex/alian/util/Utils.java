@@ -110,7 +110,7 @@ public class Utils {
     }
 
     /** The mobile number of a customer-side account ("13800138000@host"), or null for any other peer. */
-    public static String isCAlianAccount(String peer) {
+    public static String getCAlianAccountMobile(String peer) {
         if (peer == null) {
             return null;
         }

@@ -129,9 +129,9 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
     private void initEMOJIViewPager() {
 
         // Emoji data must be loaded before mEmojiPageList is read below.
-        EmojiUtil.getInstace().initData(getContext()); // 初始化表情数据
+        EmojiUtil.getInstance().initData(getContext()); // 初始化表情数据
 
-        mEMOJPageList = EmojiUtil.getInstace().mEmojiPageList; // 每页的表情名称
+        mEMOJPageList = EmojiUtil.getInstance().mEmojiPageList; // 每页的表情名称
         /** view list*/
         mEMOJViewList = new ArrayList<>();
         // Add emoji views(GridView)
@@ -174,7 +174,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                             }
                         }
                     } else {
-                        SpannableString spannableString = EmojiUtil.getInstace()
+                        SpannableString spannableString = EmojiUtil.getInstance()
                                 .addEmoji(getContext(), strEmoji);
                         if (spannableString != null) {
                             edit_input.append(spannableString);
@@ -244,24 +244,24 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
      * to sendEnd. A second call adds an entry at position 3 that the handler ignores.
      */
     public void addFuncFinish() {
-        ChatAppModel mChatAppModel2 = new ChatAppModel();
-        mChatAppModel2.mResIcon = R.drawable.tuichu;
-        mChatAppModel2.mTipsString = "退出";
-        adapterList.add(mChatAppModel2);
+        ChatAppModel exitModel = new ChatAppModel();
+        exitModel.mResIcon = R.drawable.tuichu;
+        exitModel.mTipsString = "退出";
+        adapterList.add(exitModel);
         adapter.notifyDataSetChanged();
     }
 
     private void initAppPanel() {
         adapterList = new ArrayList<>();
-        ChatAppModel mChatAppModel = new ChatAppModel();
-        mChatAppModel.mResIcon = R.drawable.xiangce;
-        mChatAppModel.mTipsString = "相册";
-        adapterList.add(mChatAppModel);
+        ChatAppModel albumModel = new ChatAppModel();
+        albumModel.mResIcon = R.drawable.xiangce;
+        albumModel.mTipsString = "相册";
+        adapterList.add(albumModel);
 
-        ChatAppModel mChatAppModel0 = new ChatAppModel();
-        mChatAppModel0.mResIcon = R.drawable.paizhao;
-        mChatAppModel0.mTipsString = "拍照";
-        adapterList.add(mChatAppModel0);
+        ChatAppModel cameraModel = new ChatAppModel();
+        cameraModel.mResIcon = R.drawable.paizhao;
+        cameraModel.mTipsString = "拍照";
+        adapterList.add(cameraModel);
 
         adapter = new ChatAppAdapter(getContext(), adapterList);
         GridFunc.setAdapter(adapter);

@@ -199,7 +199,7 @@ public class CalledPresenter extends BasePresenter<IViewCalled> {
 
     /**
      * Ignores other observables, null messages or conversations, and blank peers. Peers recognised
-     * by Utils.isCAlianAccount show a customer name, falling back to the returned phone; all
+     * by Utils.getCAlianAccountMobile show a customer name, falling back to the returned phone; all
      * others are treated as colleagues.
      */
     public void updateMsg(Observable o, Object arg) {
@@ -210,7 +210,7 @@ public class CalledPresenter extends BasePresenter<IViewCalled> {
             String account = message.getConversation().getPeer();
             if (account == null || "".equals(account.trim()))
                 return;
-            String phone = Utils.isCAlianAccount(account);
+            String phone = Utils.getCAlianAccountMobile(account);
             if (phone != null) {
                 BaseCustomer customer = ContactsManager.getCustomerByPhone(phone);
                 if (customer == null) {

@@ -152,7 +152,7 @@ public class CallingPresenter extends BasePresenter<IViewCalling> {
             ALMessage msg = (ALMessage) data;
             if (msg != null) {
                 String peer = msg.getConversation().getPeer();
-                String phone = Utils.isCAlianAccount(msg.getConversation().getPeer());
+                String phone = Utils.getCAlianAccountMobile(msg.getConversation().getPeer());
                 // A non-null phone marks the peer as a customer account. Any other peer is treated
                 // as a colleague.
                 if (phone != null) {

@@ -101,10 +101,10 @@ public class ChatA2CAdapterEx extends Adapter<ALMessage> {
         // The first row always shows its time. Later rows show it only when
         // DateHelper.LongInterval says the gap from the previous row is long enough.
         if (position == 0) {
-            mSendTime.setText(DateHelper.GetStringFormat2(item.timestamp()));
+            mSendTime.setText(DateHelper.GetMessageTime(item.timestamp()));
             mSendTime.setVisibility(View.VISIBLE);
         } else if (getItem(position - 1) != null && DateHelper.LongInterval(item.timestamp(), (getItem(position - 1).timestamp()))) {
-            mSendTime.setText(DateHelper.GetStringFormat2(item.timestamp()));
+            mSendTime.setText(DateHelper.GetMessageTime(item.timestamp()));
             mSendTime.setVisibility(View.VISIBLE);
         } else {
             mSendTime.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class ChatA2CAdapterEx extends Adapter<ALMessage> {
             ALTextMessage textMessage = (ALTextMessage) item;
             // Markers are compared after emoji conversion and trimming, so surrounding spaces
             // still match.
-            String text = EmojiUtil.getInstace().getSpannableString(ALianApplication.getContext(), textMessage.getText().toString()).toString().trim();
+            String text = EmojiUtil.getInstance().getSpannableString(ALianApplication.getContext(), textMessage.getText().toString()).toString().trim();
 
             // These marker texts are not shown as bubbles. The time label is reused as a centred
             // notice and the bubble is hidden.
@@ -188,7 +188,7 @@ public class ChatA2CAdapterEx extends Adapter<ALMessage> {
 
         ALTextMessage textMessage = (ALTextMessage) message;
 
-        SpannableString spannableString = EmojiUtil.getInstace().getSpannableString(ALianApplication.getContext(), textMessage.getText().toString());
+        SpannableString spannableString = EmojiUtil.getInstance().getSpannableString(ALianApplication.getContext(), textMessage.getText().toString());
 
         viewHolder.setText(R.id.textView_text_content, spannableString);
 

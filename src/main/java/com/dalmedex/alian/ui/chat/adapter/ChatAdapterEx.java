@@ -156,12 +156,12 @@ public class ChatAdapterEx extends Adapter<ALMessage> {
     protected void bindView(ViewHolder holder, final ALMessage item, final int position) {
         TextView mSendTime = holder.getView(R.id.textView_send_time);
         if (position == 0) {
-            mSendTime.setText(DateHelper.GetStringFormat2(item.timestamp()));
+            mSendTime.setText(DateHelper.GetMessageTime(item.timestamp()));
             mSendTime.setVisibility(View.VISIBLE);
         } else {
             ALMessage last = getItem(position - 1);
             if (DateHelper.LongInterval(item.timestamp(), last.timestamp())) {
-                mSendTime.setText(DateHelper.GetStringFormat2(item.timestamp()));
+                mSendTime.setText(DateHelper.GetMessageTime(item.timestamp()));
                 mSendTime.setVisibility(View.VISIBLE);
             } else {
                 mSendTime.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class ChatAdapterEx extends Adapter<ALMessage> {
 
     private void DisplayTextMsg(ALMessage message, ViewHolder viewHolder) {
         ALTextMessage msg = (ALTextMessage) message;
-        SpannableString spannableString = EmojiUtil.getInstace().getSpannableString(ALianApplication.getContext(), msg.getText().toString()
+        SpannableString spannableString = EmojiUtil.getInstance().getSpannableString(ALianApplication.getContext(), msg.getText().toString()
         );
         viewHolder.setText(R.id.textView_text_content, spannableString);
         if (!message.isSelf()) {

@@ -101,14 +101,14 @@ public class ChatRecyclerAdapter extends RecyclerAdapter<ALMessage> {
     protected void bindView(RecyclerViewHolder holder, final ALMessage item, final int position) {
         TextView mSendTime = holder.getView(R.id.textView_send_time);
         if (position == 0) {
-            AppLogger.i("TAG", "11----------time:" + DateHelper.GetStringFormat2(item.timestamp()));
-            mSendTime.setText(DateHelper.GetStringFormat2(item.timestamp()));
+            AppLogger.i("TAG", "11----------time:" + DateHelper.GetMessageTime(item.timestamp()));
+            mSendTime.setText(DateHelper.GetMessageTime(item.timestamp()));
             mSendTime.setVisibility(View.VISIBLE);
         } else {
             ALMessage last = values.get(position - 1);
             if (DateHelper.LongInterval(item.timestamp(), last.timestamp())) {
-                AppLogger.i("TAG", "22222222----------time:" + DateHelper.GetStringFormat2(item.timestamp()));
-                mSendTime.setText(DateHelper.GetStringFormat2(item.timestamp()));
+                AppLogger.i("TAG", "22222222----------time:" + DateHelper.GetMessageTime(item.timestamp()));
+                mSendTime.setText(DateHelper.GetMessageTime(item.timestamp()));
                 mSendTime.setVisibility(View.VISIBLE);
             } else {
                 mSendTime.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class ChatRecyclerAdapter extends RecyclerAdapter<ALMessage> {
 
     private void DisplayTextMsg(ALMessage message, RecyclerViewHolder viewHolder) {
         ALTextMessage msg = (ALTextMessage) message;
-        SpannableString spannableString = EmojiUtil.getInstace().getSpannableString(activity, msg.getText().toString()
+        SpannableString spannableString = EmojiUtil.getInstance().getSpannableString(activity, msg.getText().toString()
         );
         viewHolder.setText(R.id.textView_text_content, spannableString);
 

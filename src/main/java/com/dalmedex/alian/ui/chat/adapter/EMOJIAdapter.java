@@ -51,7 +51,7 @@ public class EMOJIAdapter extends BaseAdapter {
             cell.setText("删除");
             cell.setCompoundDrawables(null, null, null, null);
         } else {
-            Drawable drawable = EmojiUtil.getInstace().getDrawable(mContext, name, size);
+            Drawable drawable = EmojiUtil.getInstance().getDrawable(mContext, name, size);
             cell.setText("");
             cell.setCompoundDrawables(null, drawable, null, null);
         }
