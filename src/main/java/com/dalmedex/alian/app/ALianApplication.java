@@ -24,6 +24,7 @@ import com.dalmedex.alian.service.CallSessionService;
 import com.dalmedex.alian.ui.call.CalledActivity;
 import com.dalmedex.alian.ui.call.CallingActivity;
 import com.dalmedex.alian.util.AppLogger;
+import com.dalmedex.alian.util.ImA2CFromType;
 import com.dalmedex.alian.util.PopCall;
 import com.dalmedex.alian.util.SharedLoginUtils;
 import com.dalmedex.alian.util.SharedUtils;
@@ -178,7 +179,7 @@ public class ALianApplication extends MultiDexApplication {
             @Override
             public void onQuestionBuild(String from, int type, String invokeId, String keyword, String manangeId) {
                 TextCallInfo textCallInfo = new TextCallInfo(LoginManager.getLoginAccount(),from,LoginManager.getLoginAccount(),invokeId,type,keyword,manangeId);
-                if (type != 7){
+                if (type != ImA2CFromType.APP){
                     appComponent.getApiQTBService()
                             .wxnearest(textCallInfo.toString())
                             .observeOn(AndroidSchedulers.mainThread())

@@ -7,6 +7,7 @@ import com.dalmedex.alian.app.scope.ActivityScope;
 import com.dalmedex.alian.base.BasePresenter;
 import com.dalmedex.alian.event.RefreshEvent;
 import com.dalmedex.alian.ui.chat.iview.IViewChatA2C;
+import com.dalmedex.alian.util.ImA2CFromType;
 import com.dalmedex.android.alian.ALMessageEvent;
 import com.dalmedex.android.alian.ALValueCallBack;
 import com.dalmedex.android.alian.message.ALA2CConversation;
@@ -184,13 +185,12 @@ public class ChatA2CPresenter extends BasePresenter<IViewChatA2C> implements Obs
         int imType = conversation.getImType();
         // Voice is shown for types below 9 (cases 7 and 8) and hidden for 9 and 10. Any other type
         // only gets this visibility update and no request.
-        mView.onVoiceVisible(imType < 9);
+        mView.onVoiceVisible(imType < ImA2CFromType.IM);
         switch (imType) {
-            case 8:
-                String token2 = "wx";
+            case ImA2CFromType.WX:
                 // The request runs on the io scheduler and results arrive on the main thread. A
                 // null result and an error both show the same unknown-user fallback.
-                apiService.getA2CWXUserInfo(user, token2)
+                apiService.getA2CWXUserInfo(user, "wx")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
@@ -203,9 +203,8 @@ public class ChatA2CPresenter extends BasePresenter<IViewChatA2C> implements Obs
                             mView.onErrorUserInfo("未知用户", "微信");
                         });
                 break;
-            case 10:
-                String token3 = "wb";
-                apiService.getA2CWBUserInfo(user, token3)
+            case ImA2CFromType.WB:
+                apiService.getA2CWBUserInfo(user, "wb")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
@@ -218,9 +217,8 @@ public class ChatA2CPresenter extends BasePresenter<IViewChatA2C> implements Obs
                             mView.onErrorUserInfo("未知用户", "微博");
                         });
                 break;
-            case 9:
-                String token4 = "im";
-                apiService.getA2CIMUserInfo(user, token4)
+            case ImA2CFromType.IM:
+                apiService.getA2CIMUserInfo(user, "im")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
@@ -233,9 +231,8 @@ public class ChatA2CPresenter extends BasePresenter<IViewChatA2C> implements Obs
                             mView.onErrorUserInfo("未知用户", "WEB");
                         });
                 break;
-            case 7:
-                String token6 = "app";
-                apiService.getA2CAPPUserInfo(user, token6)
+            case ImA2CFromType.APP:
+                apiService.getA2CAPPUserInfo(user, "app")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {

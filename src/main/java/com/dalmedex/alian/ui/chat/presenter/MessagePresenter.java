@@ -11,6 +11,7 @@ import com.dalmedex.alian.event.RefreshEvent;
 import com.dalmedex.alian.manager.LoginManager;
 import com.dalmedex.alian.ui.chat.iview.IViewMessage;
 import com.dalmedex.alian.ui.main.AlianActivity;
+import com.dalmedex.alian.util.ImA2CFromType;
 import com.dalmedex.android.alian.ALMessageEvent;
 import com.dalmedex.android.alian.ALValueCallBack;
 import com.dalmedex.android.alian.message.ALA2AConversation;
@@ -87,16 +88,16 @@ public class MessagePresenter extends BasePresenter<IViewMessage> implements Obs
                                 // label. Any other value posts nothing, but the view is still
                                 // updated below.
                                 switch (type) {
-                                    case 7:
+                                    case ImA2CFromType.APP:
                                         PopNotify.showIMNotify(context, AlianActivity.class, "C端");
                                         break;
-                                    case 8:
+                                    case ImA2CFromType.WX:
                                         PopNotify.showIMNotify(context, AlianActivity.class, "微信");
                                         break;
-                                    case 9:
+                                    case ImA2CFromType.IM:
                                         PopNotify.showIMNotify(context, AlianActivity.class, "WEB");
                                         break;
-                                    case 10:
+                                    case ImA2CFromType.WB:
                                         PopNotify.showIMNotify(context, AlianActivity.class, "微博");
                                         break;
                                 }
@@ -150,9 +151,8 @@ public class MessagePresenter extends BasePresenter<IViewMessage> implements Obs
         ALA2CConversation conversationA2C = (ALA2CConversation) message.getConversation();
         int type = conversationA2C.getImType();
         switch (type) {
-            case 7: {
-                final String app = "app";
-                apiService.getA2CAPPUserInfo(senderId, app)
+            case ImA2CFromType.APP: {
+                apiService.getA2CAPPUserInfo(senderId, "app")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
@@ -212,9 +212,8 @@ public class MessagePresenter extends BasePresenter<IViewMessage> implements Obs
                         });
                 break;
             }
-            case 8: {
-                final String wx = "wx";
-                apiService.getA2CWXUserInfo(senderId, wx)
+            case ImA2CFromType.WX: {
+                apiService.getA2CWXUserInfo(senderId, "wx")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
@@ -265,9 +264,8 @@ public class MessagePresenter extends BasePresenter<IViewMessage> implements Obs
                         });
                 break;
             }
-            case 9: {
-                final String im = "im";
-                apiService.getA2CIMUserInfo(senderId, im)
+            case ImA2CFromType.IM: {
+                apiService.getA2CIMUserInfo(senderId, "im")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
@@ -317,9 +315,8 @@ public class MessagePresenter extends BasePresenter<IViewMessage> implements Obs
                         });
                 break;
             }
-            case 10: {
-                final String wb = "wb";
-                apiService.getA2CWBUserInfo(senderId, wb)
+            case ImA2CFromType.WB: {
+                apiService.getA2CWBUserInfo(senderId, "wb")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
