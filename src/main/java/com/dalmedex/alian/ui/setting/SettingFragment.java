@@ -217,17 +217,17 @@ public class SettingFragment extends BaseFragment implements IViewSetting, ALSta
 
     private void call(Activity activity, String num, ALContactsType type, int callType) {
         switch (callType) {
-            case 1:
+            case DialUtil.CALLIP:
                 DialUtil.ip(activity, num, type);
                 break;
 
-            case 2:
+            case DialUtil.CALLNET:
                 DialUtil.net(activity, num, type);
                 break;
-            case 3:
+            case DialUtil.CALLCIP:
                 DialUtil.ipCustomer(activity, num, type);
                 break;
-            case 4:
+            case DialUtil.CALLCNET:
                 DialUtil.netCustomer(activity, num, type);
                 break;
         }
