@@ -18,6 +18,7 @@ import com.dalmedex.alian.entity.data.StrangerHistoryIndex;
 import com.dalmedex.alian.entity.data.WebCallTask;
 import com.dalmedex.alian.event.DialPanelRefreshEvent;
 import com.dalmedex.alian.ui.call.iview.IUICallProxy;
+import com.dalmedex.alian.ui.call.presenter.CalledPresenter;
 import com.dalmedex.alian.ui.setting.WebActivity;
 import com.dalmedex.alian.util.PopCall;
 import com.dalmedex.alian.util.Utils;
@@ -168,7 +169,7 @@ public class CallMgr implements ALCallSessionListener {
 
 	//清除悬浮窗
 	private void clearPop(){
-		PopNotify.cancelNotify(ALianApplication.getContext(), 17);
+		PopNotify.cancelNotify(ALianApplication.getContext(), CalledPresenter.PUSHID);
 		PopCall.dismissPopCall();
 	}
 

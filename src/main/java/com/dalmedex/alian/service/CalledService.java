@@ -13,6 +13,7 @@ import android.text.format.DateUtils;
 import com.dalmedex.alian.event.CalledEvent;
 import com.dalmedex.alian.event.CallPopEvent;
 import com.dalmedex.alian.ui.call.CalledActivity;
+import com.dalmedex.alian.ui.call.presenter.CalledPresenter;
 import com.dalmedex.android.alian.pop.PermissionCallback;
 import com.dalmedex.android.alian.pop.PopCall;
 import com.dalmedex.android.alian.pop.PopListener;
@@ -115,10 +116,10 @@ public class CalledService extends Service implements PopListener, PermissionCal
 
     @Override
     public void onPermissionCancel(Context context) {
-        // The context must be an Activity, because it is finished here. TIMEWHAT (17) doubles as
-        // the notification id, apart from CallingService's 18.
+        // The context must be an Activity, because it is finished here. The called screen's id
+        // keeps this notification apart from CallingService's.
         EventBus.getDefault().post(new CallPopEvent(true, 1));
-        PopNotify.showNotify(this, TIMEWHAT, CalledActivity.class, true, lockscreen);
+        PopNotify.showNotify(this, CalledPresenter.PUSHID, CalledActivity.class, true, lockscreen);
         ((Activity) context).finish();
     }
 

@@ -13,6 +13,7 @@ import android.text.format.DateUtils;
 import com.dalmedex.alian.event.CallPopEvent;
 import com.dalmedex.alian.event.CallingEvent;
 import com.dalmedex.alian.ui.call.CallingActivity;
+import com.dalmedex.alian.ui.call.presenter.CallingPresenter;
 import com.dalmedex.android.alian.pop.PermissionCallback;
 import com.dalmedex.android.alian.pop.PopCall;
 import com.dalmedex.android.alian.pop.PopListener;
@@ -112,10 +113,10 @@ public class CallingService extends Service implements PopListener, PermissionCa
 
     @Override
     public void onPermissionCancel(Context context) {
-        // The context must be an Activity. TIMEWHAT + 2 (18) keeps this notification apart from
-        // CalledService's id 17.
+        // The context must be an Activity. The calling screen's id keeps this notification apart
+        // from CalledService's.
         EventBus.getDefault().post(new CallPopEvent(true, 0));
-        PopNotify.showNotify(this, TIMEWHAT + 2, CallingActivity.class, false, false);
+        PopNotify.showNotify(this, CallingPresenter.PUSHID, CallingActivity.class, false, false);
         ((Activity) context).finish();
     }
 

@@ -178,7 +178,7 @@ public class CallingActivity extends BaseActivity implements IUICallProxy, Obser
         // Every call starts with the mic disabled and the speaker off. The button labels and
         // mIsMicMute are reset to match that state.
         EventBus.getDefault().post(new CallPopEvent(false));
-        PopNotify.cancelNotify(this, 18);
+        PopNotify.cancelNotify(this, CallingPresenter.PUSHID);
 
         ALAudioCtrl.getInstance().enableMic(false);
         mPresenter.setSpeakerphoneOn(false);
