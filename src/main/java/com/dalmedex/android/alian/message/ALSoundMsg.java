@@ -29,10 +29,10 @@ public class ALSoundMsg extends ALMessage {            //语音消息类
 
 
 	/**
-	 * TYPE_NOMAL means the path passed to ShowCallback is a local file ready to play; TYPE_URL
+	 * TYPE_NORMAL means the path passed to ShowCallback is a local file ready to play; TYPE_URL
 	 * means it is only the cache target and httpPath holds the remote url.
 	 */
-	public static final int TYPE_NOMAL = 0x01;       //从本地sd卡获取
+	public static final int TYPE_NORMAL = 0x01;       //从本地sd卡获取
 	public static final int TYPE_URL = 0x03;          //从服务器播放
 
 	private String rootPath;
@@ -115,7 +115,7 @@ public class ALSoundMsg extends ALMessage {            //语音消息类
 							// On a fetch error the callback is never called.
 							if (path == null || "".equals(path) || !new File(path).exists()){
 								if (new File(filePath).exists()){
-									callback.show(filePath,duration,TYPE_NOMAL,"");
+									callback.show(filePath,duration,TYPE_NORMAL,"");
 								}else {
 									soundElem.getSoundToFile(filePath, new  TIMCallBack() {
 										@Override
@@ -125,12 +125,12 @@ public class ALSoundMsg extends ALMessage {            //语音消息类
 
 										@Override
 										public void onSuccess() {
-											callback.show(filePath,duration,TYPE_NOMAL, "");
+											callback.show(filePath,duration,TYPE_NORMAL, "");
 										}
 									});
 								}
 							}else {
-								callback.show(path,duration,TYPE_NOMAL, "");
+								callback.show(path,duration,TYPE_NORMAL, "");
 							}
 						}
 						break;
@@ -150,7 +150,7 @@ public class ALSoundMsg extends ALMessage {            //语音消息类
 								final String md5Url = FileUtil.md5(url);
 								final String cachedPath = rootPath + md5Url + ".m4a";
 								if (new File(cachedPath).exists()){
-									callback.show(cachedPath, second,  TYPE_NOMAL, "");
+									callback.show(cachedPath, second,  TYPE_NORMAL, "");
 								}else {
 									callback.show(cachedPath, second,  TYPE_URL, url);
 								}
@@ -189,7 +189,7 @@ public class ALSoundMsg extends ALMessage {            //语音消息类
 						public void onSuccess(String img) {
 							// A null result means no file was saved, and the callback is skipped.
 							if (img != null) {
-								callback.show(img,  (long) ((JSONALMessageSound) jsonalMessage).getSecond() , TYPE_NOMAL, "");
+								callback.show(img,  (long) ((JSONALMessageSound) jsonalMessage).getSecond() , TYPE_NORMAL, "");
 							}
 						}
 					});
@@ -197,7 +197,7 @@ public class ALSoundMsg extends ALMessage {            //语音消息类
 					return;
 				}
 				String saveImage = saveFile.getAbsolutePath();
-				callback.show(saveImage,  (long) ((JSONALMessageSound) jsonalMessage).getSecond() , TYPE_NOMAL, "");
+				callback.show(saveImage,  (long) ((JSONALMessageSound) jsonalMessage).getSecond() , TYPE_NORMAL, "");
 			}
 		}
 	}
