@@ -67,17 +67,17 @@ public class HistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_history, viewContain, false);
-            holder.mTextViewDay = (TextView) convertView.findViewById(R.id.textView_call_day);
-            holder.mTextViewTime = (TextView) convertView.findViewById(R.id.textView_call_time);
-            holder.mTextViewSpan = (TextView) convertView.findViewById(R.id.textView_call_span);
-            holder.mTextViewType = (TextView) convertView.findViewById(R.id.textView_call_type);
-            holder.mTextViewRemark = (TextView) convertView.findViewById(R.id.textView_call_remarks);
-            holder.mLinearLayoutPlayRecord = (LinearLayout) convertView.findViewById(R.id.linearLayout_record_play);
-            holder.mPlayRecord = (TextView) convertView.findViewById(R.id.textView_record_play);
-            holder.mLinearLayoutChangeRemark = (LinearLayout) convertView.findViewById(R.id.linearLayout_change_remark);
-            holder.mChangeRemark = (TextView) convertView.findViewById(R.id.textView_change_remark);
-            holder.mLinearLayoutBg = (LinearLayout) convertView.findViewById(R.id.view_set_bg);
-            holder.mDivideView = (TextView) convertView.findViewById(R.id.view_line);
+            holder.mTextViewDay = convertView.findViewById(R.id.textView_call_day);
+            holder.mTextViewTime = convertView.findViewById(R.id.textView_call_time);
+            holder.mTextViewSpan = convertView.findViewById(R.id.textView_call_span);
+            holder.mTextViewType = convertView.findViewById(R.id.textView_call_type);
+            holder.mTextViewRemark = convertView.findViewById(R.id.textView_call_remarks);
+            holder.mLinearLayoutPlayRecord = convertView.findViewById(R.id.linearLayout_record_play);
+            holder.mPlayRecord = convertView.findViewById(R.id.textView_record_play);
+            holder.mLinearLayoutChangeRemark = convertView.findViewById(R.id.linearLayout_change_remark);
+            holder.mChangeRemark = convertView.findViewById(R.id.textView_change_remark);
+            holder.mLinearLayoutBg = convertView.findViewById(R.id.view_set_bg);
+            holder.mDivideView = convertView.findViewById(R.id.view_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

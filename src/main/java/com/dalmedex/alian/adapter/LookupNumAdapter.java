@@ -64,9 +64,9 @@ public class LookupNumAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.item_lookup_num, null);
-            holder.mTextViewNum = (TextView) convertView.findViewById(R.id.textView_num);
-            holder.mTextViewDetail = (TextView) convertView.findViewById(R.id.textView_detail);
-            holder.mTextUserType = (TextView) convertView.findViewById(R.id.text_user_type);
+            holder.mTextViewNum = convertView.findViewById(R.id.textView_num);
+            holder.mTextViewDetail = convertView.findViewById(R.id.textView_detail);
+            holder.mTextUserType = convertView.findViewById(R.id.text_user_type);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

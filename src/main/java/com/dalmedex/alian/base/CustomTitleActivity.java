@@ -27,11 +27,11 @@ public abstract class CustomTitleActivity extends BaseActivity {
         mTitleBar = LayoutInflater.from(this).inflate(R.layout.layout_title_bar, root, false);
         root.addView(mTitleBar);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        mTitleLeftImgBtn = (ImageView) mTitleBar.findViewById(R.id.title_bar_left_img_btn);
-        mTitleLeftBtn = (TextView) mTitleBar.findViewById(R.id.title_bar_left_btn);
-        mTitleText = (TextView) mTitleBar.findViewById(R.id.title_bar_title);
-        mTitleRightBtn = (TextView) mTitleBar.findViewById(R.id.title_bar_right_btn);
-        mTitleRightImgBtn = (ImageView) mTitleBar.findViewById(R.id.title_bar_right_img_btn);
+        mTitleLeftImgBtn = mTitleBar.findViewById(R.id.title_bar_left_img_btn);
+        mTitleLeftBtn = mTitleBar.findViewById(R.id.title_bar_left_btn);
+        mTitleText = mTitleBar.findViewById(R.id.title_bar_title);
+        mTitleRightBtn = mTitleBar.findViewById(R.id.title_bar_right_btn);
+        mTitleRightImgBtn = mTitleBar.findViewById(R.id.title_bar_right_img_btn);
         super.setContentView(root);
     }
 

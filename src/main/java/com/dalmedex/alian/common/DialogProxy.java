@@ -46,7 +46,7 @@ public class DialogProxy {
         Dialog dialog = new Dialog(context, msgDialogTheme);
         dialog.setContentView(msgDialogLayoutRes);
         dialog.setCancelable(cancelable);
-        ImageView icon = (ImageView) dialog.findViewById(R.id.msg_dialog_icon);
+        ImageView icon = dialog.findViewById(R.id.msg_dialog_icon);
         if (icon != null) {
             if (iconRes != 0) {
                 icon.setImageResource(iconRes);
@@ -54,12 +54,12 @@ public class DialogProxy {
                 icon.setVisibility(View.GONE);
             }
         }
-        TextView titleView = (TextView) dialog.findViewById(R.id.msg_dialog_title);
+        TextView titleView = dialog.findViewById(R.id.msg_dialog_title);
         titleView.setText(title);
         titleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
         ((TextView) dialog.findViewById(R.id.msg_dialog_detail_msg)).setText(msg);
-        TextView left = (TextView) dialog.findViewById(R.id.msg_dialog_btn_left);
-        TextView right = (TextView) dialog.findViewById(R.id.msg_dialog_btn_right);
+        TextView left = dialog.findViewById(R.id.msg_dialog_btn_left);
+        TextView right = dialog.findViewById(R.id.msg_dialog_btn_right);
         if (cancelText == null) {
             left.setVisibility(View.GONE);
         } else {

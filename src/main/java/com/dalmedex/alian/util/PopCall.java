@@ -108,8 +108,8 @@ public class PopCall implements PopListener {
         //获取浮动窗口视图所在布局
         mRLPopCall = (FrameLayout) inflaterCall.inflate(R.layout.pop_call, null);
 
-        mbtnPop = (ImageView) mRLPopCall.findViewById(R.id.btn_pop);
-        pop_time = (TextView) mRLPopCall.findViewById(R.id.pop_time);
+        mbtnPop = mRLPopCall.findViewById(R.id.btn_pop);
+        pop_time = mRLPopCall.findViewById(R.id.pop_time);
 
         //计算控件大小
         mRLPopCall.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

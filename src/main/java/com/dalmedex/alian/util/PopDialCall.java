@@ -93,10 +93,10 @@ public class PopDialCall {
                 Drawable rightDrawable = ContextCompat.getDrawable(activity, R.drawable.yuyin_wx);
                 // setCompoundDrawables needs bounds set, otherwise the icon draws at zero size.
                 rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
-                TextView tvCallYuyin = (TextView) pop_call_view.findViewById(R.id.ll_call_yuyin);
+                TextView tvCallYuyin = pop_call_view.findViewById(R.id.ll_call_yuyin);
                 tvCallYuyin.setCompoundDrawables(null, rightDrawable, null, null);
             } else {
-                TextView tvCallYuyin = (TextView) pop_call_view.findViewById(R.id.ll_call_yuyin);
+                TextView tvCallYuyin = pop_call_view.findViewById(R.id.ll_call_yuyin);
                 tvCallYuyin.setTextColor(ContextCompat.getColor(activity, R.color.text_gray));
             }
         } else {

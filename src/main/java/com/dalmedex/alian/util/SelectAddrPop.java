@@ -62,8 +62,8 @@ public class SelectAddrPop {
     public void popAddr(final View v, String city) {
         this.city = city;
         View pop_addr = LayoutInflater.from(activity).inflate(R.layout.pop_addr, null);
-        mProvinceWheel = (AbstractWheel) pop_addr.findViewById(R.id.wheel_province);
-        mCityWheel = (AbstractWheel) pop_addr.findViewById(R.id.wheel_city);
+        mProvinceWheel = pop_addr.findViewById(R.id.wheel_province);
+        mCityWheel = pop_addr.findViewById(R.id.wheel_city);
         mProvinceWheel.setViewAdapter(mProvinceAdapter);
         mCityWheel.setViewAdapter(mCityAdapter);
         mProvinceWheel.addScrollingListener(mOnWheelScrollListener);

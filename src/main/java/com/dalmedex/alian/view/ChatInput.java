@@ -92,14 +92,14 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
     }
 
     private void initView() {
-        edit_input = (EditText) findViewById(R.id.edit_input);
-        btn_emoji = (ImageButton) findViewById(R.id.btn_emoji);
-        text_send = (TextView) findViewById(R.id.text_send);
-        image_func = (ImageView) findViewById(R.id.image_func);
-        edit_speak = (EditText) findViewById(R.id.edit_speak);
-        image_voice = (ImageView) findViewById(R.id.image_voice);
-        GridFunc = (GridView) findViewById(R.id.grid_func);
-        mViewPagerEmoji = (ViewPager) findViewById(R.id.viewPager_emoji);
+        edit_input = findViewById(R.id.edit_input);
+        btn_emoji = findViewById(R.id.btn_emoji);
+        text_send = findViewById(R.id.text_send);
+        image_func = findViewById(R.id.image_func);
+        edit_speak = findViewById(R.id.edit_speak);
+        image_voice = findViewById(R.id.image_voice);
+        GridFunc = findViewById(R.id.grid_func);
+        mViewPagerEmoji = findViewById(R.id.viewPager_emoji);
 
         btn_emoji.setOnClickListener(this);
         text_send.setOnClickListener(this);

@@ -126,16 +126,16 @@ public class CallVideoActivity extends Activity implements View.OnClickListener,
         // the speaker.
         audioManager.setMode(AudioManager.MODE_IN_CALL);
         audioManager.setSpeakerphoneOn(false);
-        mFrameLayout = (FrameLayout) findViewById(R.id.fl_video);
-        pipRenderer = (SurfaceViewRenderer) findViewById(R.id.pip_video_view);
+        mFrameLayout = findViewById(R.id.fl_video);
+        pipRenderer = findViewById(R.id.pip_video_view);
         pipRenderer.setOnTouchListener(onTouchListener);
-        fullscreenRenderer = (SurfaceViewRenderer) findViewById(R.id.fullscreen_video_view);
-        mLLFunction = (LinearLayout) findViewById(R.id.m_ll_function);
-        mTextStatus = (TextView) findViewById(R.id.text_video_status);
-        image_video_switch = (ImageView) findViewById(R.id.image_video_switch);
-        text_video_answer = (TextView) findViewById(R.id.text_video_answer);
-        text_video_mute = (TextView) findViewById(R.id.text_video_mute);
-        text_video_hand_free = (TextView) findViewById(R.id.text_video_hand_free);
+        fullscreenRenderer = findViewById(R.id.fullscreen_video_view);
+        mLLFunction = findViewById(R.id.m_ll_function);
+        mTextStatus = findViewById(R.id.text_video_status);
+        image_video_switch = findViewById(R.id.image_video_switch);
+        text_video_answer = findViewById(R.id.text_video_answer);
+        text_video_mute = findViewById(R.id.text_video_mute);
+        text_video_hand_free = findViewById(R.id.text_video_hand_free);
 
         fullscreenRenderer.setOnClickListener(this);
         image_video_switch.setOnClickListener(this);

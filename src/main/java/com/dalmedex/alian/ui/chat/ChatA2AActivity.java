@@ -189,11 +189,11 @@ public class ChatA2AActivity extends BaseActivity
     protected void initData() {
         ProximitySensor.start(this, PlayerManager.getProximitySensorListener());
 
-        ll_voice_pop = (LinearLayout) findViewById(R.id.ll_voice_pop);
-        volume = (ImageView) findViewById(R.id.volume);
+        ll_voice_pop = findViewById(R.id.ll_voice_pop);
+        volume = findViewById(R.id.volume);
 
         mChatFunc.setInputView(this);
-        mTitleTextView = (TextView) findViewById(R.id.title_bar_title);
+        mTitleTextView = findViewById(R.id.title_bar_title);
         initHeader();
 
         // Added at index 0 so it sits beneath the other children of mFLDisplay. It stays GONE
@@ -202,7 +202,7 @@ public class ChatA2AActivity extends BaseActivity
         mFLDisplay.addView(mPhotoViewLL, 0, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mPhotoViewLL.setVisibility(View.GONE);
-        mPhotoView = (PhotoView) mPhotoViewLL.findViewById(R.id.m_image_org);
+        mPhotoView = mPhotoViewLL.findViewById(R.id.m_image_org);
         mPhotoView.setClickable(true);
         mPhotoView.setOnClickListener(new View.OnClickListener() {
             @Override

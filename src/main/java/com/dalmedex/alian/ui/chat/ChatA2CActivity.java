@@ -183,11 +183,11 @@ public class ChatA2CActivity extends BaseActivity implements IViewChatA2C, ChatI
         PopNotify.cancelAllNotify(this);
         ProximitySensor.start(this, PlayerManager.getProximitySensorListener());
         mChatFunc.setVoiceVisible(true);
-        ll_voice_pop = (LinearLayout) findViewById(R.id.ll_voice_pop);
-        volume = (ImageView) findViewById(R.id.volume);
+        ll_voice_pop = findViewById(R.id.ll_voice_pop);
+        volume = findViewById(R.id.volume);
         mChatFunc.setInputView(this);
         mChatFunc.addFuncFinish();
-        mTitleTextView = (TextView) findViewById(R.id.title_bar_title);
+        mTitleTextView = findViewById(R.id.title_bar_title);
         initHeader();
 
         // The full-size image overlay is inflated once, added as child 0 of mFLDisplay and kept
@@ -196,7 +196,7 @@ public class ChatA2CActivity extends BaseActivity implements IViewChatA2C, ChatI
 
         mFLDisplay.addView(mPhotoViewLL, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mPhotoViewLL.setVisibility(View.GONE);
-        mPhotoView = (PhotoView) mPhotoViewLL.findViewById(R.id.m_image_org);
+        mPhotoView = mPhotoViewLL.findViewById(R.id.m_image_org);
         mPhotoView.setClickable(true);
         mPhotoView.setOnClickListener(new View.OnClickListener() {
             @Override

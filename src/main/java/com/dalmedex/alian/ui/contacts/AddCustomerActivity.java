@@ -104,7 +104,7 @@ public class AddCustomerActivity extends CustomTitleActivity
             }
         });
         // name
-        mEditName = (EditText) mRootView.findViewById(R.id.layout_name).findViewById(R.id.m_edit_name);
+        mEditName = mRootView.findViewById(R.id.layout_name).findViewById(R.id.m_edit_name);
         mEditName.setHint("姓名");
         mEditName.addTextChangedListener(new TextWatcher() {
             @Override
@@ -130,7 +130,7 @@ public class AddCustomerActivity extends CustomTitleActivity
             }
         });
         // mobile
-        mEditMobile = (EditText) mRootView.findViewById(R.id.layout_mobile).findViewById(R.id.m_edit_num);
+        mEditMobile = mRootView.findViewById(R.id.layout_mobile).findViewById(R.id.m_edit_num);
         mRootView.findViewById(R.id.layout_mobile).findViewById(R.id.m_btn_minus)
                 .setOnClickListener(view -> {
                     if (!Utils.isStringInvalid(mEditMobile.getText().toString())) {
@@ -177,7 +177,7 @@ public class AddCustomerActivity extends CustomTitleActivity
         mRootView.findViewById(R.id.layout_mobile).findViewById(R.id.m_ll_num)
                 .setLayoutParams(new LinearLayout.LayoutParams(width - DeviceUtils.dip2px(this, 16), LinearLayout.LayoutParams.MATCH_PARENT));
         // phone
-        mEditPhone = (EditText) findViewById(R.id.layout_phone).findViewById(R.id.m_edit_num);
+        mEditPhone = findViewById(R.id.layout_phone).findViewById(R.id.m_edit_num);
         mRootView.findViewById(R.id.layout_phone).findViewById(R.id.m_btn_minus)
                 .setOnClickListener(view -> {
                     if (!Utils.isStringInvalid(mEditPhone.getText().toString())) {
@@ -216,8 +216,8 @@ public class AddCustomerActivity extends CustomTitleActivity
             }
         });
         // 性别
-        mNan = (FrameLayout) mRootView.findViewById(R.id.layout_gender).findViewById(R.id.m_fl_male);
-        mNv = (FrameLayout) mRootView.findViewById(R.id.layout_gender).findViewById(R.id.m_fl_female);
+        mNan = mRootView.findViewById(R.id.layout_gender).findViewById(R.id.m_fl_male);
+        mNv = mRootView.findViewById(R.id.layout_gender).findViewById(R.id.m_fl_female);
         // Male is preselected, so exactly one gender frame is always selected.
         mNan.setSelected(true);
         mNan.setOnClickListener(view -> {
@@ -229,10 +229,10 @@ public class AddCustomerActivity extends CustomTitleActivity
             mNv.setSelected(true);
         });
         // cpyname
-        mEditCpyName = (EditText) mRootView.findViewById(R.id.layout_company).findViewById(R.id.m_edit_name);
+        mEditCpyName = mRootView.findViewById(R.id.layout_company).findViewById(R.id.m_edit_name);
         mEditCpyName.setHint("所属企业");
         // 年龄
-        mEditAge = (EditText) mRootView.findViewById(R.id.layout_age).findViewById(R.id.m_edit_name);
+        mEditAge = mRootView.findViewById(R.id.layout_age).findViewById(R.id.m_edit_name);
         mEditAge.setHint("年龄");
         mEditAge.setInputType(InputType.TYPE_CLASS_NUMBER);
         mEditAge.addTextChangedListener(new TextWatcher() {
@@ -251,7 +251,7 @@ public class AddCustomerActivity extends CustomTitleActivity
             }
         });
         // 邮箱
-        mEditEmail = (EditText) mRootView.findViewById(R.id.layout_email).findViewById(R.id.m_edit_name);
+        mEditEmail = mRootView.findViewById(R.id.layout_email).findViewById(R.id.m_edit_name);
         mEditEmail.setHint("邮箱");
         mEditEmail.addTextChangedListener(new TextWatcher() {
             @Override

@@ -96,7 +96,7 @@ public class EditCustomerActivity extends CustomTitleActivity
                 mSelectAddrPop.popAddr(v, mCustomer != null ? mCustomer.City : null);
             }
         });
-        mEditName = (EditText) mRootView.findViewById(R.id.layout_name).findViewById(R.id.m_edit_name);
+        mEditName = mRootView.findViewById(R.id.layout_name).findViewById(R.id.m_edit_name);
         mEditName.setHint("姓名");
         mEditName.addTextChangedListener(new TextWatcher() {
             @Override
@@ -122,7 +122,7 @@ public class EditCustomerActivity extends CustomTitleActivity
             }
         });
 
-        mEditMobile = (EditText) mRootView.findViewById(R.id.layout_mobile).findViewById(R.id.m_edit_num);
+        mEditMobile = mRootView.findViewById(R.id.layout_mobile).findViewById(R.id.m_edit_num);
         mRootView.findViewById(R.id.layout_mobile).findViewById(R.id.m_btn_minus)
                 .setOnClickListener(v -> {
                     if (!Utils.isStringInvalid(mEditMobile.getText().toString()))
@@ -167,7 +167,7 @@ public class EditCustomerActivity extends CustomTitleActivity
         lp = new LinearLayout.LayoutParams(width - DeviceUtils.dip2px(this, 16), ViewGroup.LayoutParams.MATCH_PARENT);
         mRootView.findViewById(R.id.layout_mobile).findViewById(R.id.m_ll_num).setLayoutParams(lp);
 
-        mEditPhone = (EditText) findViewById(R.id.layout_phone).findViewById(R.id.m_edit_num);
+        mEditPhone = findViewById(R.id.layout_phone).findViewById(R.id.m_edit_num);
         mRootView.findViewById(R.id.layout_phone).findViewById(R.id.m_btn_minus)
                 .setOnClickListener(v -> {
                     if (!Utils.isStringInvalid(mEditPhone.getText().toString()))
@@ -204,8 +204,8 @@ public class EditCustomerActivity extends CustomTitleActivity
                 }
             }
         });
-        mNan = (FrameLayout) mRootView.findViewById(R.id.layout_gender).findViewById(R.id.m_fl_male);
-        mNv = (FrameLayout) mRootView.findViewById(R.id.layout_gender).findViewById(R.id.m_fl_female);
+        mNan = mRootView.findViewById(R.id.layout_gender).findViewById(R.id.m_fl_male);
+        mNv = mRootView.findViewById(R.id.layout_gender).findViewById(R.id.m_fl_female);
         // Male is the default until loaded data says otherwise.
         mNan.setSelected(true);
         mNan.setOnClickListener(v -> {
@@ -216,10 +216,10 @@ public class EditCustomerActivity extends CustomTitleActivity
             mNan.setSelected(false);
             mNv.setSelected(true);
         });
-        mEditCpyName = (EditText) mRootView.findViewById(R.id.layout_company).findViewById(R.id.m_edit_name);
+        mEditCpyName = mRootView.findViewById(R.id.layout_company).findViewById(R.id.m_edit_name);
         mEditCpyName.setHint("所属企业");
 
-        mEditAge = (EditText) mRootView.findViewById(R.id.layout_age).findViewById(R.id.m_edit_name);
+        mEditAge = mRootView.findViewById(R.id.layout_age).findViewById(R.id.m_edit_name);
         mEditAge.setHint("年龄");
         mEditAge.setInputType(InputType.TYPE_CLASS_NUMBER);
         mEditAge.addTextChangedListener(new TextWatcher() {
@@ -241,7 +241,7 @@ public class EditCustomerActivity extends CustomTitleActivity
         });
 
 
-        mEditEmail = (EditText) mRootView.findViewById(R.id.layout_email).findViewById(R.id.m_edit_name);
+        mEditEmail = mRootView.findViewById(R.id.layout_email).findViewById(R.id.m_edit_name);
         mEditEmail.setHint("邮箱");
         mEditEmail.addTextChangedListener(new TextWatcher() {
             @Override

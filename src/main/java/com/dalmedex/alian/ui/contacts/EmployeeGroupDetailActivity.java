@@ -48,14 +48,14 @@ public class EmployeeGroupDetailActivity extends CustomTitleActivity {
                         getPositionForSection(this, item.getmSortLetters().charAt(0)) == position);
             }
         };
-        ListView list = (ListView) findViewById(R.id.m_list_contacts);
+        ListView list = findViewById(R.id.m_list_contacts);
         list.setAdapter(mAdapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(this, EmployeeDetailActivity.class);
             intent.putExtra(EmployeeDetailActivity.CONTACTS_ID, mAdapter.getItem(position).mId);
             startActivity(intent);
         });
-        SideBar sideBar = (SideBar) findViewById(R.id.m_sidebar);
+        SideBar sideBar = findViewById(R.id.m_sidebar);
         sideBar.setTextView((TextView) findViewById(R.id.m_text_letter));
         sideBar.setOnTouchingLetterChangedListener(letter -> {
             int position = Adapter.getPositionForSection(mAdapter, letter.charAt(0));

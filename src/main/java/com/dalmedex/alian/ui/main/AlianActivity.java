@@ -186,7 +186,7 @@ public class AlianActivity extends CustomTitleActivity implements
      */
     private void onMainTabSel(int checkedId) {
         // checkedId must be the id of a TextView tab, or the cast fails.
-        TextView view = (TextView) findViewById(checkedId);
+        TextView view = findViewById(checkedId);
         if (mSelView != view) {
             if (mSelView != null)
                 mSelView.setSelected(false);

@@ -31,7 +31,7 @@ public class ChangePwdFristActivity extends CustomTitleActivity {
     @Override
     protected void initData() {
         setTitle("更改密码");
-        mEditOldPwd = (EditText) findViewById(R.id.m_edit_oldPwd);
+        mEditOldPwd = findViewById(R.id.m_edit_oldPwd);
         findViewById(R.id.m_btn_next).setOnClickListener(v -> {
             String oldPwd = mEditOldPwd.getText().toString();
             if (Utils.isStringInvalid(oldPwd)) {

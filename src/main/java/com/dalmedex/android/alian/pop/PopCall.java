@@ -63,8 +63,8 @@ public class PopCall {
         wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mRLPopCall = (FrameLayout) inflater.inflate(R.layout.pop_call, null);
-        mbtnPop = (ImageView) mRLPopCall.findViewById(R.id.btn_pop);
-        pop_time = (TextView) mRLPopCall.findViewById(R.id.pop_time);
+        mbtnPop = mRLPopCall.findViewById(R.id.btn_pop);
+        pop_time = mRLPopCall.findViewById(R.id.pop_time);
         // Measured here so that getMeasuredWidth/Height already hold values in onPopTouch before
         // the view is attached.
         mRLPopCall.measure(View.MeasureSpec.makeMeasureSpec(0,
