@@ -24,7 +24,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Every TT ms, adds SIZE seconds to each tracked session. Once time equals MAXTIME - ENDTIME it
+ * Every TICK_MS ms, adds TICK_SECONDS seconds to each tracked session. Once time equals MAXTIME - ENDTIME it
  * sends a closing notice, and once time reaches MAXTIME it cancels the question.
  */
 public class A2CTimerTask {
@@ -34,12 +34,12 @@ public class A2CTimerTask {
      */
     public static ConcurrentHashMap<String,A2CQuestion>  map = new ConcurrentHashMap<String,A2CQuestion>();
     /**
-     * Seconds added per tick. This must agree with TT (5000 ms) so that time tracks real seconds.
+     * Seconds added per tick. This must agree with TICK_MS (5000 ms) so that time tracks real seconds.
      */
-    private static final int SIZE = 5;
+    private static final int TICK_SECONDS = 5;
     /**
      * With the defaults, the notice goes out at 60 and the cancel at 120. MAXTIME - ENDTIME must
-     * be a multiple of SIZE, or the equality check never matches and no notice is sent.
+     * be a multiple of TICK_SECONDS, or the equality check never matches and no notice is sent.
      */
     public static int MAXTIME = 120;
     public static int ENDTIME = 60;
@@ -60,9 +60,9 @@ public class A2CTimerTask {
         A2CTimerTask.textcalltips = textcalltips;
     }
 
-    private static final int TT = 5000;
+    private static final int TICK_MS = 5000;
     /**
-     * Call once. Each call starts another Timer whose task also adds SIZE per tick.
+     * Call once. Each call starts another Timer whose task also adds TICK_SECONDS per tick.
      */
     public static void initTimer() {
         Timer timer = new Timer();
@@ -75,7 +75,7 @@ public class A2CTimerTask {
                        Map.Entry<String, A2CQuestion> entry = iterator.next();
                        String peer = entry.getKey();
                        A2CQuestion question = entry.getValue();
-                       question.time += SIZE;
+                       question.time += TICK_SECONDS;
                        map.put(peer,question);
                        // Uses >=, so the cancel request repeats on every tick while the entry
                        // stays in the map.
@@ -144,8 +144,8 @@ public class A2CTimerTask {
              }
         };
 
-        // Runs first with no delay, then every TT ms. A Timer runs its tasks on one thread, so
+        // Runs first with no delay, then every TICK_MS ms. A Timer runs its tasks on one thread, so
         // ticks never overlap.
-        timer.schedule(task, 0, TT);
+        timer.schedule(task, 0, TICK_MS);
    }
 }
