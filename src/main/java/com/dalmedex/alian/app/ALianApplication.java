@@ -2,7 +2,6 @@ package com.dalmedex.alian.app;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -38,7 +37,6 @@ import com.tencent.bugly.imsdk.crashreport.CrashReport;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;

@@ -10,7 +10,6 @@ import com.dalmedex.alian.entity.data.CustomerHistory;
 import com.dalmedex.alian.entity.data.EmployeeHistory;
 import com.dalmedex.alian.entity.data.HistoryInfo;
 import com.dalmedex.alian.entity.data.StrangerHistory;
-import com.dalmedex.alian.entity.http.Result;
 import com.dalmedex.alian.manager.LoginManager;
 import com.dalmedex.alian.ui.call.iview.IViewCallEditRemark;
 import com.dalmedex.android.alian.ALCallSession;

@@ -18,7 +18,6 @@ import com.dalmedex.alian.app.scope.ActivityScope;
 import com.dalmedex.alian.base.BasePresenter;
 import com.dalmedex.alian.entity.data.BaseCustomer;
 import com.dalmedex.alian.entity.data.Employee;
-import com.dalmedex.alian.entity.http.Result;
 import com.dalmedex.alian.manager.ContactsManager;
 import com.dalmedex.alian.ui.call.CalledActivity;
 import com.dalmedex.alian.ui.call.iview.IViewCalled;

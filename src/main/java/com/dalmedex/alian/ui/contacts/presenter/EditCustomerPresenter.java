@@ -5,8 +5,6 @@ import com.dalmedex.alian.app.Constant;
 import com.dalmedex.alian.app.scope.ActivityScope;
 import com.dalmedex.alian.base.BasePresenter;
 import com.dalmedex.alian.entity.data.BaseCustomer;
-import com.dalmedex.alian.entity.http.Customer;
-import com.dalmedex.alian.entity.http.Result;
 import com.dalmedex.alian.manager.ContactsManager;
 import com.dalmedex.alian.ui.contacts.iview.IViewEditCustomer;
 import com.dalmedex.alian.util.CharacterParser;
